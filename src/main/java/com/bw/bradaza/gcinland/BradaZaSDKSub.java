@@ -1,0 +1,106 @@
+package com.bw.bradaza.gcinland;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.bw.bradaza.gcsdk.account.GcAccount;
+import com.bw.bradaza.stub.impl.BradaZaSDKBase;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ *重写GameCombSDKBase类的函数，实现初始化，登陆，支付，注销及退出确认等功能
+ */
+public class BradaZaSDKSub extends BradaZaSDKBase{
+	/**
+	 * 支付返回的标识符
+	 */
+	public static final int PAY_RESULT = 1000;
+	
+	// 大陆区域编号
+	static int REGION_MAINLAND = 0;
+	private static final String CHANNEL_TYPE = "GC";
+	private com.bw.bradaza.stub.Callback loginCallback;
+	/**
+	 * The handler receives login results from GcAccount: what 0 is success carrying gcOpenId, any
+	 * other value is failure code 16.
+	 */
+	private Handler mHand = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			if(msg.what ==0){
+				Bundle bundle = msg.getData();
+				JSONObject json = new JSONObject();
+				try {
+					// Only gcOpenId is passed on; a missing key is stored as null by put, which
+					// removes it.
+					json.put("gcOpenId",bundle.getString("gcOpenId"));
+					notifyFinished(loginCallback, 0, "登陆成功", json.toString());
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}else{
+				notifyFinished(loginCallback, 16, "登陆失败", null);
+			}
+		}
+	};
+
+
+	@Override
+	protected void doInit(Activity context, String gameId, String channelId, int oritation, int serverId, String lang, boolean testMode,
+			 Map<String, String> extra, com.bw.bradaza.stub.Callback callback) {
+		// mHand is handed to GcAccount so login results come back through it; init success is
+		// reported right away.
+		GcAccount.getInstance().init(context,mHand,gameId,channelId , serverId, testMode);	
+		notifyFinished(callback, 0, "初始化成功", null);
+	}
+
+	@Override
+	protected void doStartLogin(Activity context, int loginType, com.bw.bradaza.stub.Callback callback) {
+		// The callback is kept so the handler can report the login outcome later.
+		loginCallback=callback;
+		GcAccount.getInstance().startLogin(context, callback);
+	}
+	
+	@Override
+	protected void doStartPayment(Activity context, int payType, int payMoney, String productName,
+			String productId, String extraData, com.bw.bradaza.stub.Callback callbackResult) {
+		GcAccount.getInstance().startPay(context,payType,payMoney,productName,productId,extraData,callbackResult);
+	}
+
+	@Override
+	protected void doLogout(Activity context, com.bw.bradaza.stub.Callback callback) {
+		GcAccount.getInstance().startLogout(context);
+		notifyFinished(callback, 0, "注销成功", null);
+	}
+		
+	@Override
+	public void openExitPopup(Activity context, final com.bw.bradaza.stub.Callback exitCallback) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		// The dialog cannot be cancelled, so the user must choose a button; exit reports 0,
+		// continue reports 1.
+		builder.setCancelable(false)
+		.setTitle("请确认")
+		.setMessage("请确认是否要退出游戏？")
+		.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				exitCallback.onFinished(0, "", "");
+			}
+		}).setNegativeButton("继续游戏", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface arg0, int arg1) {
+				exitCallback.onFinished(1, "", "");
+			}
+		});
+		builder.create().show();
+	}
+	
+}
