@@ -42,10 +42,6 @@ public class TestImpl extends BradaZaSDK {
     private Context context;
     private int orientation;
 
-    // 游戏上线时刻
-    private long startGameTime;
-    // 游戏下线时刻
-    private long exitGameTime;
 
     private String gid;
     private String gameKey;
@@ -81,97 +77,9 @@ public class TestImpl extends BradaZaSDK {
         // 设置 签名
         GcSdkLite.getInstance().setSign();
 
-        // 读取上次保存的上线与下线时间
-        startGameTime = PrefUtil.getLong(this.context, "startGameTime");
-        exitGameTime = PrefUtil.getLong(this.context, "exitGameTime");
-        // 保存当前时间
-        PrefUtil.putTime(this.context, "startGameTime");
-
-        BwInitTask initTask = new BwInitTask(activity, new BwInitTask.InitTaskListener() {
-
-            @Override
-            public void onFinished(final int code, String msg, String respInitExtra) {
-
-                LogUtil2.log("init return code ----->   " + code);
-                LogUtil2.log("init return respInitExtra ----->   " + respInitExtra);
-                if (code == 0) {
-                    setInitData(respInitExtra);
-
-                    activeDataInit(context);
-
-                    GcSdkLite.getInstance().setInit(true);
-
-                }else{
-                    LogUtil2.log("服务器连接失败");
-                }
-                callback.onFinished(0, "成功", null);
-
-            }
-        });
-        initTask.execute("1");
+        requestInit(activity, callback);
     }
 
-    private void setInitData(String respInitExtra) {
-        System.out.println("respInitExtra:" + respInitExtra);
-        if (respInitExtra == null)
-            return;
-        try {
-            JSONObject jsonObject = new JSONObject(respInitExtra);
-            if (jsonObject != null) {
-                if (jsonObject.has("enableLog")) {
-                    GcSdkLite.getInstance().setLogEnable(jsonObject.getInt("enableLog"));
-                }
-                if (jsonObject.has("logUrl")) {
-                    GcSdkLite.getInstance().setLogUrl(jsonObject.getString("logUrl"));
-                }
-                if (jsonObject.has("enableApp")) {
-                    GcSdkLite.getInstance().setAppDataEnable(jsonObject.getInt("enableApp"));
-                }
-                if (jsonObject.has("enableData")) {
-                    GcSdkLite.getInstance().setDataEnable(jsonObject.getInt("enableData"));
-                }
-                if (jsonObject.has("dataUrl")) {
-                    GcSdkLite.getInstance().setDataUrl(jsonObject.getString("dataUrl"));
-                }
-                if (jsonObject.has("enableLogin")) {
-                    GcSdkLite.getInstance().setLoginEnable(jsonObject.getInt("enableLogin"));
-                }
-                if (jsonObject.has("enablePay")) {
-                    GcSdkLite.getInstance().setPayEnable(jsonObject.getInt("enablePay"));
-                }
-                if (jsonObject.has("payType")) {
-                    GcSdkLite.getInstance().setPayType(PrefUtil.parsePayType(jsonObject.getString("payType")));
-                }
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void activeDataInit(Context activity){
-        long startTime = 0L;
-        // 判断激活是否开启,是否传 dataUrl
-        if (GcSdkLite.getInstance().getDataEnable() == 1
-                && GcSdkLite.getInstance().getDataUrl() != null) {
-            startTime = exitGameTime - startGameTime;
-            if (startTime <= 0l){
-                startTime = 0l;
-            }
-
-            if (GcSdkLite.getInstance().isTestMode()){
-                Toast.makeText(activity, "游戏设备在线时长：" + startTime + "毫秒", Toast.LENGTH_LONG).show();
-            }
-
-            BwActiveDataTask activeDataTask = new BwActiveDataTask(activity, startTime, GcSdkLite.getInstance().getDataUrl(),new BwActiveDataTask.ActiveDataTaskListener() {
-                @Override
-                public void onFinished(int code, String desc) {
-                }
-            });
-            activeDataTask.execute();
-
-        }
-
-    }
     synchronized void loadInitProp() {
         try {
             String jsonString =SdkConfig.args_json;
@@ -460,77 +368,6 @@ public class TestImpl extends BradaZaSDK {
         return "v" + GcSdkLite.getInstance().getGameId() + t;
     }
 
-    @Override
-    public void submitExtendData(String action, String dataJson) {
-        Map<String, String> extMap = new HashMap<>();
-        System.out.println("type:" + action);
-        System.out.println("data:" + dataJson);
-        JSONObject jsonObject = null;
-        try {
-            jsonObject = new JSONObject(dataJson);
-            Iterator iterator = jsonObject.keys();
-            while (iterator.hasNext()) {
-                String key = (String) iterator.next();
-                extMap.put(key, jsonObject.get(key) + "");
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        if (jsonObject != null) {
-            try {
-                if (jsonObject.has("gameServerId")) {
-                    GcUserInfo.setGameServerId(jsonObject.getString("gameServerId"));
-                }
-                if (jsonObject.has("userLevel")) {
-                    GcUserInfo.setUserLevel(jsonObject.getInt("userLevel"));
-                }
-                if (jsonObject.has("vipLevel")) {
-                    GcUserInfo.setVipLevel(jsonObject.getInt("vipLevel"));
-                }
-                if (jsonObject.has("roleId")) {
-                    GcUserInfo.setRoleId(jsonObject.getString("roleId"));
-                }
-                if (jsonObject.has("roleName")) {
-                    GcUserInfo.setRoleName(jsonObject.getString("roleName"));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
-        // 判断数据上报是否开启，判断是否设置了dataUrl
-        if (GcSdkLite.getInstance().getDataEnable() != 1
-                || GcSdkLite.getInstance().getDataUrl() == null) {
-            return;
-        }
-        if ("login".equals(action)) {
-            System.out.println("submit:"+GcSdkLite.getInstance().getAccountType());
-            BwLoginDataTask dataTask = new BwLoginDataTask(context, GcUserInfo.getGameServerId(),
-                    GcUserInfo.getRoleId(),
-                    GcUserInfo.getRoleName(), GcUserInfo.getUserLevel(), GcUserInfo.getVipLevel(), 0,GcSdkLite.getInstance().getDataUrl(), new BwLoginDataTask.LoginDataTaskListener() {
-                @Override
-                public void onFinished(int statusCode, String desc) {
-                }
-            });
-            dataTask.execute(GcUserInfo.getGcOpenId(), action, GcSdkLite.getInstance().getAccountType());
-
-            PrefUtil.putTime(context, "startAccountTime");
-        }
-        if("exit".equals(action)){
-            long onlineTime = System.currentTimeMillis()
-                    - PrefUtil.getLong(context, "startAccountTime");
-            BwLoginDataTask dataTask = new BwLoginDataTask(context, GcUserInfo.getGameServerId(),
-                    GcUserInfo.getRoleId(),
-                    GcUserInfo.getRoleName(), GcUserInfo.getUserLevel(), GcUserInfo.getVipLevel(), onlineTime,GcSdkLite.getInstance().getDataUrl(), new BwLoginDataTask.LoginDataTaskListener() {
-                @Override
-                public void onFinished(int statusCode, String desc) {
-
-                }
-            });
-            dataTask.execute(GcUserInfo.getGcOpenId(), "logout", GcSdkLite.getInstance().getAccountType());
-        }
-    }
 
     // ================ 以下方法无须实现 ================ //
 
@@ -636,7 +473,7 @@ public class TestImpl extends BradaZaSDK {
         req.setRechargeAmount(payMoney);
         req.setChannelServerVersion("1");
 
-        String json = RequestSerializer.serialize(req);
+        String json = RequestSerializer.toJson(req);
         try {
             JSONObject after = new JSONObject(json);
             // 需要添加一个当前时间作为key，如：System.currentTimeMillis()

@@ -3,6 +3,7 @@ package com.bw.bradaza.gcsdk.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -214,7 +215,26 @@ public class GcAccount {
 		return bwUserInfo;
 	}
 	
-	public void startPay(final Activity context, final int payType, final int payMoney, final String productName, final String productId, final String extra, Callback callback) {
+	/**
+	 * Pays through the plugin of the init data's pay type; with several the user picks one, with
+	 * none the payment fails with code 31.
+	 */
+	public void startPay(final Activity context, final int payType, final int payMoney, final String productName, final String productId, final String extra, final Callback callback) {
+		payTypeList = GcSdkLite.getInstance().getPayType();
+		if(payTypeList == null || payTypeList.isEmpty()) {
+			callback.onFinished(31, "支付失败", null);
+		} else if(payTypeList.size() == 1) {
+			pay(context, payTypeList.get(0), payType, payMoney, productName, productId, extra, callback);
+		} else {
+			new AlertDialog.Builder(context).setTitle("请选择支付方式")
+					.setItems(payTypeList.toArray(new String[0]), new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							pay(context, payTypeList.get(which), payType, payMoney, productName, productId, extra, callback);
+						}
+					}).show();
+		}
 	}
 	
 	public void saveLoginResult(Activity context, String result) {

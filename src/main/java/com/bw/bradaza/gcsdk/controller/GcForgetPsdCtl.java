@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.bw.bradaza.gcsdk.util.LogUtil;
 import com.bw.bradaza.lite.GcSdkLite;
 import com.bw.bradaza.lite.util.SDKHelper;
-import com.bw.bradaza.lite.util.Util;
+import com.bw.bradaza.lite.util.JsonMapUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -78,7 +78,7 @@ public class GcForgetPsdCtl {
 				param.putString("platform", "Android");
 				// The map is always empty here, so "extra" is never added.
 				if (map != null && !map.isEmpty()) {
-					param.putString("extra", Util.mapToJson(map));
+					param.putString("extra", JsonMapUtil.mapToJson(map));
 				}
 				// Compares references, not contents, so only the same empty-string instance counts
 				// as no URL.

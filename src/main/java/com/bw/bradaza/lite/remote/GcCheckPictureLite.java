@@ -33,7 +33,7 @@ public class GcCheckPictureLite extends BaseLite
 		GcCheckPictureResp resp = (GcCheckPictureResp) doHttpPost(gcxHost + uri, req,
 				GcCheckPictureResp.class, 0);
 
-		// Stored without a null check, so a missing data field makes getPictureUrl throw.
+		// A reply without data leaves pictureUrl null, and getPictureUrl then returns null.
 		pictureUrl = resp.getData();
 		return getCodeBase();
 	}
@@ -43,7 +43,7 @@ public class GcCheckPictureLite extends BaseLite
 	 */
 	public String getPictureUrl()
 	{
-		return pictureUrl.replace("\\", "");
+		return pictureUrl == null ? null : pictureUrl.replace("\\", "");
 	}
 
 }

@@ -39,15 +39,15 @@ public class BwActiveDataTask extends BwGcBaseTask
 		ActiveDataInfo activeInfo = new ActiveDataInfo();
 		activeInfo.gameId = GcSdkLite.getInstance().getGameId();
 		activeInfo.channelId = GcSdkLite.getInstance().getChannelId();
-		// The sdkVersion field is hardcoded to "2"; the login report sends the same value.
-		activeInfo.sdkVersion = "2";
+		// The platType field is hardcoded to "2"; the login report sends the same value.
+		activeInfo.platType = "2";
 		activeInfo.deviceId = SDKHelper.getDeviceId();
-		activeInfo.model = SDKHelper.getModel();
-		activeInfo.osAndVersion = SDKHelper.getOsAndVersion();
-		activeInfo.timestamp = System.currentTimeMillis();
+		activeInfo.brandType = SDKHelper.getModel();
+		activeInfo.osVersion = SDKHelper.getOsAndVersion();
+		activeInfo.opTimeClient = System.currentTimeMillis();
 		activeInfo.resolution = SDKHelper.getResolution();
-		activeInfo.network = SDKHelper.getNetwork();
-		activeInfo.operator = SDKHelper.getOperator();
+		activeInfo.netEnvir = SDKHelper.getNetwork();
+		activeInfo.telecomOper = SDKHelper.getOperator();
 		activeInfo.onDeviceTime = onDeviceTime;
 
 		try

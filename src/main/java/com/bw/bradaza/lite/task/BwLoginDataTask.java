@@ -47,7 +47,7 @@ public class BwLoginDataTask extends BwGcBaseTask
 	}
 
 	/**
-	 * params: gcOpenId, gcUserName, gcToken
+	 * params: gcOpenId, logType ("register", "login" or "logout"), accountType
 	 */
 	@Override
 	protected String performTask(String... params)
@@ -56,23 +56,23 @@ public class BwLoginDataTask extends BwGcBaseTask
 		LoginDataInfo loginInfo = new LoginDataInfo();
 		loginInfo.gameId = GcSdkLite.getInstance().getGameId();
 		loginInfo.channelId = GcSdkLite.getInstance().getChannelId();
-		loginInfo.sdkVersion = "2";
+		loginInfo.platType = "2";
 		loginInfo.gameServerId = gameServerId;
 		loginInfo.deviceId = SDKHelper.getDeviceId();
-		// params must hold at least three entries in the order gcOpenId, gcUserName, gcToken;
+		// params must hold at least three entries in the order gcOpenId, logType, accountType;
 		// fewer entries end in code -1.
-		loginInfo.gcOpenId = params[0];
-		loginInfo.osAndVersion = SDKHelper.getOsAndVersion();
-		loginInfo.network = SDKHelper.getNetwork();
-		loginInfo.operator = SDKHelper.getOperator();
+		loginInfo.userId = params[0];
+		loginInfo.osVersion = SDKHelper.getOsAndVersion();
+		loginInfo.netEnvir = SDKHelper.getNetwork();
+		loginInfo.telecomOper = SDKHelper.getOperator();
 		loginInfo.userLevel = userLevel;
 		loginInfo.vipLevel = vipLevel;
 		// The timestamp is taken on the worker thread when the task runs, not when it was created.
-		loginInfo.timestamp = System.currentTimeMillis();
-		loginInfo.gcUserName = params[1];
+		loginInfo.opTimeClient = System.currentTimeMillis();
+		loginInfo.logType = params[1];
 		loginInfo.resolution = SDKHelper.getResolution();
-		loginInfo.model=SDKHelper.getModel();
-		loginInfo.gcToken=params[2];
+		loginInfo.brandType=SDKHelper.getModel();
+		loginInfo.accountType=params[2];
 		loginInfo.onlineTime = onlineTime;
 		loginInfo.roleId = roleId;
 		loginInfo.roleName = roleName;

@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendCheckInDataLite;
-import com.bw.bradaza.lite.util.model.GameCommonDataInfo;
+import com.bw.bradaza.lite.util.info.GameCommonDataInfo;
 
 /**
  * Sends a check-in record for one role and reports the server's result code and message to the

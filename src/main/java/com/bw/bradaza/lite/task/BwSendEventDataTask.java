@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendEventDataLite;
-import com.bw.bradaza.lite.util.model.GameCommonDataInfo;
+import com.bw.bradaza.lite.util.info.GameCommonDataInfo;
 
 /**
  * Sends one custom event with its type and payload, tagged with the role's server, level and VIP

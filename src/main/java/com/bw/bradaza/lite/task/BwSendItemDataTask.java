@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendItemDataLite;
-import com.bw.bradaza.lite.util.model.GameCommonDataInfo;
+import com.bw.bradaza.lite.util.info.GameCommonDataInfo;
 
 /**
  * Reports an item change for a role: action, item, count, price, mission and currency flag.

@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendMissionDataLite;
-import com.bw.bradaza.lite.util.model.GameCommonDataInfo;
+import com.bw.bradaza.lite.util.info.GameCommonDataInfo;
 
 /**
  * Reports a mission action for a role, with a reason, a paid amount and its currency type.

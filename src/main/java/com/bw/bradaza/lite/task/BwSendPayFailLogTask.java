@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendPayFailLogLite;
-import com.bw.bradaza.lite.util.model.PayFailLog;
+import com.bw.bradaza.lite.util.info.PayFailLog;
 
 /**
  * Sends one payment failure record; unlike the other tasks it needs no user name parameter.

@@ -3,7 +3,7 @@ package com.bw.bradaza.lite.task;
 import android.content.Context;
 
 import com.bw.bradaza.lite.remote.BwSendVCDataLite;
-import com.bw.bradaza.lite.util.model.GameCommonDataInfo;
+import com.bw.bradaza.lite.util.info.GameCommonDataInfo;
 
 /**
  * Reports a virtual currency amount and reason for a role on a server.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bw.bradaza.lite.GcSdkLite;
 import com.bw.bradaza.lite.task.BwSendPayFailLogTask;
-import com.bw.bradaza.lite.util.bean.PayFailLog;
+import com.bw.bradaza.lite.util.info.PayFailLog;
 
 /**
  * Reports a payment failure for an order when logging is enabled.
@@ -16,8 +16,8 @@ public class BwSendPayFailLogUtil {
         // sent.
         if (GcSdkLite.getInstance().getLogEnable()==1&&GcSdkLite.getInstance().getLogUrl()!=null){
             PayFailLog payFailLog = new PayFailLog();
-            payFailLog.orderId=gcOrderId;
-            payFailLog.chargeType=chargeType+"";
+            payFailLog.gcOrderId=gcOrderId;
+            payFailLog.failChargeType=chargeType+"";
             // The result of the send is ignored.
             BwSendPayFailLogTask sendPayFailLogTask = new BwSendPayFailLogTask(activity, payFailLog, new BwSendPayFailLogTask.SendPayFailLogTaskListener() {
                 @Override

@@ -282,15 +282,18 @@ public class NetworkHelper {
 			filter.addAction(ConnectionChangeReceiver.CONNECTIVITY_CHANGE_ACTION);
 			filter.setPriority(1000);
 			conChangeReceiver = new ConnectionChangeReceiver(listener);
-			context.registerReceiver(conChangeReceiver, filter);
+			// Registered on the application context, which unRegisterDateTransReceiver is given.
+			context.getApplicationContext().registerReceiver(conChangeReceiver, filter);
 			registerReceiver = true;
 		}
 	}
 	
 	public static void unRegisterDateTransReceiver(Context context){
-		// This does not reset registerReceiver, so after unregistering, a later register call does
-		// nothing.
-		context.unregisterReceiver(conChangeReceiver);
+		// Only a registered receiver is unregistered. This does not reset registerReceiver, so after
+		// unregistering, a later register call does nothing.
+		if (registerReceiver) {
+			context.unregisterReceiver(conChangeReceiver);
+		}
 	}
 	
 	static int getNetwork() {

@@ -116,12 +116,12 @@ public final class SDKHelper {
 			e.printStackTrace();
 		}
 		
-		String storedDeviceId=PrefsHelper.getPref((Activity) context,GCDEVICEID_PATH,GCDEVICEID_PATH);
+		String storedDeviceId=PrefUtil.getPref((Activity) context,GCDEVICEID_PATH,GCDEVICEID_PATH);
 		// A stored id is reused so deviceId stays fixed across runs even if IMEI or Android ID
 		// change. A new id has the form imei_androidId, for example "0_abc123".
 		if (storedDeviceId==null||storedDeviceId==""){
             deviceId=imei+"_"+androidId;
-            PrefsHelper.savePref((Activity) context,deviceId,GCDEVICEID_PATH, GCDEVICEID_PATH);
+            PrefUtil.savePref((Activity) context,deviceId,GCDEVICEID_PATH, GCDEVICEID_PATH);
         }else{
 			deviceId=storedDeviceId;
 		}

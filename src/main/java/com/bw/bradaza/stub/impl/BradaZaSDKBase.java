@@ -10,15 +10,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.bw.bradaza.lite.GcSdkLite;
-import com.bw.bradaza.lite.model.PayResultRetransmitReq;
+import com.bw.bradaza.lite.task.BwGetGameServerListTask;
 import com.bw.bradaza.lite.task.BwLogoutTask;
 import com.bw.bradaza.lite.task.BwPayResultRetransmitTask;
 import com.bw.bradaza.lite.task.BwPayTask;
@@ -32,16 +34,18 @@ import com.bw.bradaza.lite.task.GcCheckPictureTask;
 import com.bw.bradaza.lite.util.BwSendPayFailLogUtil;
 import com.bw.bradaza.lite.util.ConnectionChangeReceiver;
 import com.bw.bradaza.lite.util.GcOrderCache;
-import com.bw.bradaza.lite.util.JsonHelper;
 import com.bw.bradaza.lite.util.LogUploader;
 import com.bw.bradaza.lite.util.NetworkHelper;
 import com.bw.bradaza.lite.util.order.GcOrderCacheEntry;
-import com.bw.bradaza.lite.util.order.PayParams;
+import com.bw.bradaza.lite.util.upload.UploadConfig;
+import com.bw.bradaza.lite.util.info.PayInfo;
 import com.bw.bradaza.stub.Callback;
 import com.bw.bradaza.stub.BradaZaSDK;
+import com.bw.bradaza.stub.plugin.OssAliyun;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
 import com.bw.bradaza.stub.util.DefaultLoginResultNotifier;
 
+import java.io.File;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -82,6 +86,8 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	private Callback _logoutCallback = null;
 	private Callback _accountSwitchCallback = null;
 	private int GC_PERMISSIONS_REQUEST_CODE = 200;
+	private static final int GC_PICK_PICTURE_REQUEST_CODE = 201;
+	private Callback uploadCallback;
 
 	@Override
 	public void init(Activity activity, String gameId, String gameVersion, int orientation, int serverId, String lang, Callback callback) {
@@ -150,7 +156,13 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 			};
 			// A new receiver is registered on every bradazaInit call.
 			NetworkHelper.registerDateTransReceiver(activity, networkListener);
-			doInit(activity, this.gid, this.cid, orientation, serverId, lang, isTestMode, initExtraArgs, callback);
+			// The channel SDK is initialised once the init request has applied the server settings.
+			requestInit(activity, new Callback() {
+				@Override
+				public void onFinished(int code, String msg, String data) {
+					doInit(activity, gid, cid, orientation, serverId, lang, isTestMode, initExtraArgs, callback);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -353,11 +365,6 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 	}
 
-	@Override
-	public void submitExtendData(String flag, String jsonString) {
-
-	}
-
 	/**
 	 * 管理登录结果通知方法。
 	 */
@@ -441,7 +448,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	protected final void performGcPayment(Activity activity, String payType, int payMoney, String productName, String productId, String extra, Map<String, String> optParam,
 			BwPayTask.PayTaskListener taskListener) {
 
-		final PayParams parameter = new PayParams();
+		final PayInfo parameter = new PayInfo();
 		parameter.channelServerVersion = channelServerVersion;
 		parameter.gcOpenId = GcUserInfo.getGcOpenId();
 		parameter.roleId = GcUserInfo.getRoleId();
@@ -451,7 +458,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 		parameter.productName = productName;
 		parameter.productId = productId;
 		parameter.extra = extra;
-		parameter.payMoney = payMoney;
+		parameter.rechargeAmount = payMoney;
 
 		Map<String, String> extarMap=new HashMap<String, String>();
 
@@ -460,7 +467,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 		extarMap.put("gameServerId", GcUserInfo.getGameServerId());
 		extarMap.put("userLevel", GcUserInfo.getUserLevel()+"");
 		extarMap.put("vipLevel", GcUserInfo.getVipLevel()+"");
-		parameter.extraInfo=extarMap;
+		parameter.playerInfo=extarMap;
 
 		new BwPayTask(activity, payType, parameter, taskListener).execute();
 
@@ -533,27 +540,11 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	protected final void performGcPayResultRetransmit(final Activity activity, final String gcOpenId, final String callbackUrl, final String gcOrderId, final String productId,
 			final String extra, final int rechargeAmount, final JSONObject payInfo, final Callback callbackResult) {
 
-		final JSONObject param = new JSONObject();
+		// The body is keyed by order id, for example {"<gcOrderId>": {...request fields...}}.
+		final GcOrderCacheEntry gcOrderCacheEntry = new GcOrderCacheEntry(gcOpenId, gcOrderId, payInfo, productId,
+				extra, rechargeAmount, channelServerVersion, callbackUrl);
 
-		final PayResultRetransmitReq req = new PayResultRetransmitReq();
-		req.setGcOpenId(gcOpenId);
-		req.setGcOrderId(gcOrderId);
-		req.setPayInfo(payInfo);
-		req.setProductId(productId);
-		req.setExtra(extra);
-		req.setRechargeAmount(rechargeAmount);
-		req.setChannelServerVersion(channelServerVersion);
-
-		final String bm = JsonHelper.toJson(req);
-
-		try {
-			// The body is keyed by order id, for example {"<gcOrderId>": {...request fields...}}.
-			param.put(gcOrderId, new JSONObject(bm));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-		}
-
-		new BwPayResultRetransmitTask(activity, callbackUrl, param.toString(), new BwPayResultRetransmitTask.PayResultRetransmitTaskListener() {
+		new BwPayResultRetransmitTask(activity, callbackUrl, gcOrderCacheEntry.body, new BwPayResultRetransmitTask.PayResultRetransmitTaskListener() {
 
 			@Override
 			public void onFinished(int resultCode, String message, String data) {
@@ -563,8 +554,6 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 					notifyFinished(callbackResult, 0, "支付成功", data);
 
 					// 删除缓存中的订单。
-					GcOrderCacheEntry gcOrderCacheEntry = new GcOrderCacheEntry(gcOpenId, gcOrderId, payInfo, productId,
-							extra, rechargeAmount, channelServerVersion, callbackUrl);
 					GcOrderCache.remove(activity, gcOrderCacheEntry);
 
 				} else {
@@ -685,6 +674,32 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 	@Override
 	public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
+		// 用户选择的图片上传到图片服务器
+		if (requestCode == GC_PICK_PICTURE_REQUEST_CODE) {
+			if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
+				notifyFinished(uploadCallback, 1, "上传失败", null);
+				return;
+			}
+			String path = picturePath(act, data.getData());
+			OssAliyun.getInstance().init(act, UploadConfig.accessKeyId, UploadConfig.accessKeySecret, UploadConfig.endpoint);
+			OssAliyun.getInstance().startUpload(act, UploadConfig.bucketName,
+					GcUserInfo.getRoleId() + "_" + new File(path).getName(), path, uploadCallback);
+		}
+	}
+
+	/**
+	 * The file behind a picked picture: the media store's path, or the uri's own for a file uri.
+	 */
+	private String picturePath(Activity act, Uri uri) {
+		Cursor cursor = act.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor == null) {
+			return uri.getPath();
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : uri.getPath();
+		} finally {
+			cursor.close();
+		}
 	}
 
 	//权限回调方法
@@ -947,10 +962,14 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 		}).execute(GcSdkLite.getInstance().getDataUrl());
 	}
 
+	/**
+	 * Asks the user for a picture; onActivityResult, which the game forwards, uploads it.
+	 */
 	@Override
 	public void uploadFile(Activity activity, Callback callback) {
-
-
+		this.uploadCallback = callback;
+		activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+				GC_PICK_PICTURE_REQUEST_CODE);
 	}
 
 	/**审核图片接口
@@ -1033,7 +1052,17 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 	@Override
 	public void getGameServerList(final Activity activity, final Callback callback) {
+		new BwGetGameServerListTask(activity, GcSdkLite.getInstance().getServerUrl(), new BwGetGameServerListTask.GameServerListTaskListener() {
 
+			@Override
+			public void onFinished(String gameServerList) {
+				if (gameServerList != null) {
+					notifyFinished(callback, 0, "获取成功", gameServerList);
+				} else {
+					notifyFinished(callback, 1, "获取失败", null);
+				}
+			}
+		}).execute();
 	}
 
 	@Override

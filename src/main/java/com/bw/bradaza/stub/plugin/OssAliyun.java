@@ -76,6 +76,7 @@ public class OssAliyun {
 				@Override
 				public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 					Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
+					activity.runOnUiThread(new OssAliyun$2$1(OssAliyun.this, currentSize, totalSize));
 				}
 			});
 			// The result callbacks run off the UI thread, so onSuccess hops to the UI thread

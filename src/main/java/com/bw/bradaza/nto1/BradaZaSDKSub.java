@@ -1,4 +1,4 @@
-package com.bw.bradaza.gcinland;
+package com.bw.bradaza.nto1;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,10 +8,15 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bw.bradaza.gcsdk.account.GcAccount;
+import com.bw.bradaza.lite.util.PrefUtil;
+import com.bw.bradaza.stub.BradaZaSDK;
 import com.bw.bradaza.stub.impl.BradaZaSDKBase;
+import com.bw.bradaza.stub.impl.SdkConfig;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,6 +67,42 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 		notifyFinished(callback, 0, "初始化成功", null);
 	}
 
+	/**
+	 * The loaded SDK instance.
+	 */
+	public static BradaZaSDKSub getInstanceSub() {
+		return (BradaZaSDKSub) BradaZaSDK.getInstance();
+	}
+
+	/**
+	 * The channel plugins of the settings' channelList, each created as
+	 * com.bw.bradaza.<name lowercased>.BradaZaSDKSub; a name that does not load is skipped.
+	 */
+	public ArrayList<BradaZaSDKBase> getInstarray() {
+		ArrayList<BradaZaSDKBase> plugins = new ArrayList<BradaZaSDKBase>();
+		try {
+			JSONArray names = new JSONObject(SdkConfig.args_json).getJSONArray("plugins");
+			for (int i = 0; i < names.length(); i++) {
+				try {
+					plugins.add((BradaZaSDKBase) Class.forName("com.bw.bradaza." + names.getString(i).toLowerCase() + ".BradaZaSDKSub").newInstance());
+				} catch (Exception e) {
+				} catch (Error e) {
+				}
+			}
+		} catch (JSONException e) {
+		}
+		return plugins;
+	}
+
+	/**
+	 * The caller signed in elsewhere; its user id and name are bound to a GC account.
+	 */
+	@Override
+	protected void doStartChannelLoginUid(Activity activity, String userId, String userName, String loginJsonExtra,
+			LoginResultNotifier loginResultNotifier, Map<String, String> extraInfo) {
+		loginResultNotifier.notifyLoginResult(0, null, userId, userName);
+	}
+
 	@Override
 	protected void doStartLogin(Activity context, int loginType, com.bw.bradaza.stub.Callback callback) {
 		// The callback is kept so the handler can report the login outcome later.
@@ -82,7 +123,7 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 	}
 		
 	@Override
-	public void openExitPopup(Activity context, final com.bw.bradaza.stub.Callback exitCallback) {
+	public void openExitPopup(final Activity context, final com.bw.bradaza.stub.Callback exitCallback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The dialog cannot be cancelled, so the user must choose a button; exit reports 0,
 		// continue reports 1.
@@ -92,6 +133,8 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 		.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
+				// 保存游戏关闭时间
+				PrefUtil.putTime(context, "exitGameTime");
 				exitCallback.onFinished(0, "", "");
 			}
 		}).setNegativeButton("继续游戏", new DialogInterface.OnClickListener() {

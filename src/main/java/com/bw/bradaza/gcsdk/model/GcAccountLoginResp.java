@@ -1,0 +1,6 @@
+package com.bw.bradaza.gcsdk.model;
+
+import com.bw.bradaza.lite.model.CommnResp;
+
+public class GcAccountLoginResp extends CommnResp {
+}

@@ -1,0 +1,4 @@
+package com.bw.bradaza.lite.model;
+
+public class BwPayResp extends CommnResp {
+}
