@@ -15,10 +15,16 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class StringDigest {
 	private static final String[] KEYS = { "bwGcPlatformKey0", "bwGcDataLogKey01" };
-	private static volatile SecretKeySpec key = new SecretKeySpec(KEYS[0].getBytes(), "AES");
+	// Chosen per thread, so requests running at once on other threads keep their own key.
+	private static final ThreadLocal<SecretKeySpec> key = new ThreadLocal<SecretKeySpec>() {
+		@Override
+		protected SecretKeySpec initialValue() {
+			return new SecretKeySpec(KEYS[0].getBytes(), "AES");
+		}
+	};
 
 	public static void initKey(int type) {
-		key = new SecretKeySpec(KEYS[type].getBytes(), "AES");
+		key.set(new SecretKeySpec(KEYS[type].getBytes(), "AES"));
 	}
 
 	public static byte[] encryptPrimary(byte[] data, int offset, int length) throws GeneralSecurityException {
@@ -39,7 +45,7 @@ public final class StringDigest {
 
 	private static byte[] aes(int mode, byte[] data, int offset, int length) throws GeneralSecurityException {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(mode, key);
+		cipher.init(mode, key.get());
 		return cipher.doFinal(data, offset, length);
 	}
 
