@@ -94,7 +94,7 @@ public abstract class SdkTestBase {
 		registered.setAccessible(true);
 		registered.set(null, false);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 

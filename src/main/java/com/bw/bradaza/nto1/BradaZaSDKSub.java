@@ -67,6 +67,11 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 		notifyFinished(callback, 0, "初始化成功", null);
 	}
 
+	@Override
+	protected String getChannelType() {
+		return CHANNEL_TYPE;
+	}
+
 	/**
 	 * The loaded SDK instance.
 	 */

@@ -177,9 +177,8 @@ public class GcAccountPsdLoginCtl {
 	public void dialogDismiss() {
 		if(gcAccountPsdLoginDialog != null){
 			InputMethodManager manager = ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE));
-			// getCurrentFocus() returns null when no view in the dialog has focus, and this line
-			// would then throw.
-			manager.hideSoftInputFromWindow(gcAccountPsdLoginDialog.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			// The dialog window's token hides the keyboard whichever view has focus.
+			manager.hideSoftInputFromWindow(gcAccountPsdLoginDialog.getWindow().getDecorView().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			gcAccountPsdLoginDialog.dismiss();
 		}
 	}

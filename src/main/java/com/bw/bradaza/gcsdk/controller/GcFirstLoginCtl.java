@@ -240,13 +240,12 @@ public class GcFirstLoginCtl {
 	}
 
 	/**
-	 * getCurrentFocus() can return null when no view has focus, and then the keyboard hide call
-	 * fails before dismiss.
+	 * Hides the keyboard of the dialog's window, whichever view has focus, then dismisses it.
 	 */
 	public void dialogDismiss() {
 		if (gcPhoneCodeLoginDialog != null) {
 			InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);   
-			imm.hideSoftInputFromWindow(gcPhoneCodeLoginDialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(gcPhoneCodeLoginDialog.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			gcPhoneCodeLoginDialog.dismiss();
 		}
 
