@@ -105,6 +105,15 @@ public abstract class SdkTestBase {
 		return init;
 	}
 
+	/** Inits the SDK and logs in with a new outside user id; returns the gcOpenId. */
+	protected String initAndLogin() throws Exception {
+		initSdk();
+		Result login = new Result();
+		BradaZaSDK.getInstance().startLoginUid(activity, "wx", "u" + System.nanoTime(), "player", "{}", login);
+		waitFor(() -> login.code != null);
+		return new JSONObject(login.data).getString("gcOpenId");
+	}
+
 	/** Runs the main looper until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
