@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: the platform hosts (init, login, pay),
 // the data and log hosts, the web pages, the game server list and the OSS picture store, as one
 // HTTP program on this machine. It keeps accounts, SMS codes, orders, pictures and the reports it
-// received in memory, computes each answer from the request and prints what it answered.
+// received in memory, computes each answer from the request and prints what it answered. It also
+// answers as an HTTP proxy for the test implementation's fixed callback host.
 // Run: java -cp target/server-lib/json.jar stubs/server/GameServer.java src/main/assets/init.prop
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -92,6 +93,16 @@ public class GameServer {
     static JSONObject answer(String path, JSONObject req, String base) throws Exception {
         if (path.startsWith("/pay/callback/")) {
             return payCallback(req);
+        }
+        if (path.startsWith("/platform-api/rest/callback/")) {
+            // The test implementation's simulated orders, sent to its own callback address: each
+            // signed one is accepted.
+            for (String orderId : req.keySet()) {
+                if (!sign.equals(req.getJSONObject(orderId).optString("sign"))) {
+                    return err(1, "签名错误");
+                }
+            }
+            return ok(null);
         }
         if (path.startsWith("/data/") || path.startsWith("/log/")) {
             return gameId.equals(req.optString("gameId")) ? ok(null) : err(1, "游戏不存在");

@@ -16,20 +16,15 @@ import android.widget.Toast;
 
 import com.bw.bradaza.lite.GcSdkLite;
 import com.bw.bradaza.lite.model.PayResultRetransmitReq;
-import com.bw.bradaza.lite.task.BwActiveDataTask;
-import com.bw.bradaza.lite.task.BwInitTask;
 import com.bw.bradaza.lite.task.BwLoginDataTask;
 import com.bw.bradaza.lite.task.BwLoginTask;
 import com.bw.bradaza.lite.task.BwPayResultRetransmitTask;
 import com.bw.bradaza.lite.util.RequestSerializer;
-import com.bw.bradaza.lite.util.LogUtil2;
 import com.bw.bradaza.lite.util.PrefUtil;
 import com.bw.bradaza.stub.impl.SdkConfig;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
 
-import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONException;

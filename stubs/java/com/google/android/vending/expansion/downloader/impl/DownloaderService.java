@@ -5,6 +5,7 @@ package com.google.android.vending.expansion.downloader.impl;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -16,7 +17,8 @@ public class DownloaderService {
 			throws PackageManager.NameNotFoundException {
 		String pkg = context.getPackageName();
 		int versionCode = context.getPackageManager().getPackageInfo(pkg, 0).versionCode;
-		if (new File(context.getObbDir(), "main." + versionCode + "." + pkg + ".obb").exists()) {
+		File obbDir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + pkg);
+		if (new File(obbDir, "main." + versionCode + "." + pkg + ".obb").exists()) {
 			return NO_DOWNLOAD_REQUIRED;
 		}
 		context.startService(new Intent(context, serviceClass));
