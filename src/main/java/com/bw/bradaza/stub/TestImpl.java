@@ -37,7 +37,6 @@ public class TestImpl extends BradaZaSDK {
     private Context context;
     private int orientation;
 
-
     private String gid;
     private String gameKey;
     private String cid;
