@@ -110,7 +110,8 @@ public class LoginTest extends SdkTestBase {
 		assertTrue(Util.getLoginInfo(activity).contains(phone));
 		String openId = openId(login);
 		waitFor(() -> received("/data/dsp_loginBehavior").stream()
-				.anyMatch(r -> "register".equals(r.optString("logtype")) && openId.equals(r.optString("userid"))));
+				.anyMatch(r -> "register".equals(r.optString("logtype")) && openId.equals(r.optString("userid"))
+						&& "phone".equals(r.optString("accountType"))));
 	}
 
 	/** On the phone dialog: registers a new account with a password; returns its name. */

@@ -284,7 +284,7 @@ public class GcAccount {
 					@Override
 					public void onFinished(int status, String msg) {
 					}
-				}).execute(gcOpenId, "register", GcSdkLite.getInstance().getAccountType());
+				}).execute(gcOpenId, "register", gcAccountType);
 			}
 			if("guest".equals(gcAccountType)) {
 				Toast.makeText(mContext, "请尽快绑定手机号，避免游戏信息丢失", Toast.LENGTH_LONG).show();
