@@ -23,11 +23,14 @@ import com.bw.bradaza.stub.BradaZaSDK;
 import com.bw.bradaza.stub.impl.BradaZaSDKBase;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -92,12 +95,39 @@ public class LoginTest extends SdkTestBase {
 		return login;
 	}
 
+	static final PrintStream CONSOLE = System.out;
+
+	/** What the SDK prints to the system log from now on, the stand-in server's console left out. */
+	static ByteArrayOutputStream printed() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true) {
+			@Override
+			public void println(String line) {
+				CONSOLE.println(line);
+				if (!line.startsWith("[GameServer]")) {
+					super.println(line);
+				}
+			}
+		});
+		return out;
+	}
+
+	@After
+	public void restoreConsole() {
+		System.setOut(CONSOLE);
+	}
+
+	static String token(android.content.Context context) throws Exception {
+		return new JSONObject(Util.getLastLoginInfo(context)).getString("gcToken");
+	}
+
 	static String openId(Result login) throws Exception {
 		return new JSONObject(login.data).getString("gcOpenId");
 	}
 
 	@Test
 	public void firstLoginWithAnSmsCodeRegistersAfterTheAgreement() throws Exception {
+		ByteArrayOutputStream printed = printed();
 		Result login = startLogin();
 		String phone = newPhone();
 		phoneLogin(phone);
@@ -112,6 +142,7 @@ public class LoginTest extends SdkTestBase {
 		waitFor(() -> received("/data/dsp_loginBehavior").stream()
 				.anyMatch(r -> "register".equals(r.optString("logtype")) && openId.equals(r.optString("userid"))
 						&& "phone".equals(r.optString("accountType"))));
+		assertFalse(printed.toString().contains(token(activity)));
 	}
 
 	/** On the phone dialog: registers a new account with a password; returns its name. */
@@ -144,12 +175,15 @@ public class LoginTest extends SdkTestBase {
 	@Test
 	public void aStoredLoginLogsInWithItsToken() throws Exception {
 		String openId = openId(loginAsGuest());
+		String token = token(activity);
+		ByteArrayOutputStream printed = printed();
 		Result again = new Result();
 		BradaZaSDK.getInstance().startLogin(activity, 0, again);
 		waitFor(() -> again.code != null);
 		assertEquals(0, (int) again.code);
 		assertEquals(openId, openId(again));
 		assertFalse(received("/fastLogin").isEmpty());
+		assertFalse(printed.toString().contains(token));
 	}
 
 	@Test
@@ -195,6 +229,16 @@ public class LoginTest extends SdkTestBase {
 	}
 
 	@Test
+	public void anExpiredGuestGoesBackToTheLoginScreen() throws Exception {
+		loginAsGuest();
+		control("/test/account?user=" + GcUserInfo.getGcUserName() + "&state=expired");
+		BradaZaSDK.getInstance().startLogin(activity, 0, new Result());
+		waitForView(R.id.otherAccountBtn);
+		assertEquals("登录已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("", Util.getLastLoginInfo(activity));
+	}
+
+	@Test
 	public void theAccountChooserPicksDeletesAndNeedsTheAgreement() throws Exception {
 		String phone = newPhone();
 		Result first = startLogin();
@@ -236,7 +280,7 @@ public class LoginTest extends SdkTestBase {
 
 	@Test
 	public void forgetPasswordOpensSelfServiceAndPeopleService() throws Exception {
-		startLogin();
+		Result login = startLogin();
 		click(R.id.gcAccountLayout);
 		click(R.id.forgetPwdLayout);
 		Dialog forget = dialog();
@@ -246,9 +290,23 @@ public class LoginTest extends SdkTestBase {
 		forget.findViewById(R.id.gc_selfservice).performClick();
 		waitFor(() -> dialog() instanceof GcWebViewDialog && webView(dialog().getWindow().getDecorView()) != null
 				&& shadowOf(webView(dialog().getWindow().getDecorView())).getLastLoadedUrl() != null);
-		String url = shadowOf(webView(dialog().getWindow().getDecorView())).getLastLoadedUrl();
+		WebView page = webView(dialog().getWindow().getDecorView());
+		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(SERVER + "/web/forgetPassword?"));
 		assertTrue(url, url.contains("gid=1001") && url.contains("cid=2001") && url.contains("platform=Android"));
+
+		// A link to an outside site opens outside, away from the bridges.
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://example.com/");
+		waitFor(() -> true);
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		assertEquals("http://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+		// The page reports a failure to the game through its bridge.
+		Object bridge = shadowOf(page).getJavascriptInterface("android");
+		java.lang.reflect.Method fails = bridge.getClass().getMethod("notifyOperationFails", int.class, String.class);
+		fails.setAccessible(true);
+		fails.invoke(bridge, 1, "找回失败");
+		waitFor(() -> login.code != null);
+		assertEquals(16, (int) login.code);
 	}
 
 	static WebView webView(View v) {

@@ -103,7 +103,6 @@ public class GcAccount {
 	 */
 	public void startLogin(Activity context, Callback callback) {
 		String userInfo =  Util.getLastLoginInfo(context);
-		System.out.println("userinfo:" + userInfo);
 		// Util.getLastLoginInfo is assumed never to return null here; an empty string means no
 		// previous session, which is also what startLogout writes.
 		if(userInfo.length() > 0) {
@@ -136,6 +135,11 @@ public class GcAccount {
 							} else if("phone".equals(gcAccountType)) {
 								/* 去输入验证码密码 */
 								GcTokenexpireAuthCodeSignCtl.getInstance().init(context, bwUserInfo.getGcUserName(), "phone");
+							} else {
+								/* 游客等无法重新验证，跳转登陆页面 */
+								startLogout(context);
+								GcQuickLoginCtl.getInstance().init(context);
+								Toast.makeText(mContext, error, Toast.LENGTH_LONG).show();
 							}
 						} else {
 							/* 登陆失败，跳转登陆页面 */

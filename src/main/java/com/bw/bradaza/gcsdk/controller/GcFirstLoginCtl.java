@@ -179,7 +179,6 @@ public class GcFirstLoginCtl {
 
 							System.out.println("status:" + errorCode);
 							System.out.println("msg:" + message);
-							System.out.println("data:" + token);
 
 							// reset button
 							if (errorCode == 0) {

@@ -80,9 +80,7 @@ public class GcForgetPsdCtl {
 				if (map != null && !map.isEmpty()) {
 					param.putString("extra", JsonMapUtil.mapToJson(map));
 				}
-				// Compares references, not contents, so only the same empty-string instance counts
-				// as no URL.
-				if (GcSdkLite.getInstance().getWebUrl() != "") {
+				if (!"".equals(GcSdkLite.getInstance().getWebUrl())) {
 					openSdkDialog(mContext, GcSdkLite.getInstance().getWebUrl() + "/"
 							+ "forgetPassword", param);
 				} else {

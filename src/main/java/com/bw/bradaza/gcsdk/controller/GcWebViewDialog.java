@@ -13,6 +13,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,7 +298,7 @@ public class GcWebViewDialog extends Dialog {
 		 * 调用返回结果给游戏
 		 */
 		@JavascriptInterface
-		void notifyOperationFails(int errCode, String message){
+		public void notifyOperationFails(int errCode, String message){
 			GcAccount.getInstance().notifyOperationFails(errCode, message);
 		}
 
@@ -347,6 +348,11 @@ public class GcWebViewDialog extends Dialog {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			urlover = url;
 			LogUtil.i("shouldOverrideUrlLoading?" + url);
+			// Only the SDK's own web pages load here, where the bridges are attached; others open outside.
+			if (!TextUtils.equals(Uri.parse(GcSdkLite.getInstance().getWebUrl()).getHost(), Uri.parse(url).getHost())) {
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			GcSdkLite.getInstance().getLanguage();
 			webView.post(new Runnable() {
 	

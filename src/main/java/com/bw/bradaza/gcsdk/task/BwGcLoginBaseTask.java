@@ -72,7 +72,7 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
         super.onPostExecute(result);
         try {
             // The dialog is dismissed before the callback runs, so listeners see no spinner.
-            if (mUi && isActivityRuning()) {
+            if (mUi && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
     protected void onCancelled() {
         super.onCancelled();
         try {
-            if (mUi && isActivityRuning()) {
+            if (mUi && mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
         } catch (Exception e) {
