@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.bw.bradaza.lite.GcSdkLite;
+import com.bw.bradaza.lite.util.NetworkHelper;
 import com.bw.bradaza.lite.util.PrefUtil;
 import com.bw.bradaza.stub.BradaZaSDK;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
@@ -77,6 +78,9 @@ public class GameDataTest extends SdkTestBase {
 	@Test
 	public void aReportWithLoggingOffIsQueuedAndSentWhenTheNetworkIsBack() throws Exception {
 		initAndLogin();
+		// Unregistered as the application's terminate does, the network receiver comes back with the next init.
+		NetworkHelper.unRegisterDateTransReceiver(RuntimeEnvironment.getApplication());
+		initSdk();
 		String tag = "q" + System.nanoTime();
 		GcSdkLite.getInstance().setLogEnable(0);
 		BradaZaSDK.getInstance().sendEvent(activity, "s1", 10, 2, tag, "battle", "r1", "queued");

@@ -33,8 +33,10 @@ public class BwActiveDataLite extends BaseLite {
 		// With key type 1, doHttpPost may hand the request to LogUploader and return null.
 		BwActiveDataResp activeDataResp = (BwActiveDataResp) doHttpPost(logUrl + uri, req, BwActiveDataResp.class, 1);
 		
-		mCode = activeDataResp.getErrCode();
-		mMsg = activeDataResp.getMsg();
+		if (activeDataResp != null) {
+			mCode = activeDataResp.getErrCode();
+			mMsg = activeDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

@@ -43,8 +43,10 @@ public class BwLoginDataLite extends BaseLite {
 		BwLoginDataResp loginDataResp = (BwLoginDataResp) doHttpPost(logUrl + uri
 				, req, BwLoginDataResp.class, 1);
 		
-		mCode = loginDataResp.getErrCode();
-		mMsg = loginDataResp.getMsg();
+		if (loginDataResp != null) {
+			mCode = loginDataResp.getErrCode();
+			mMsg = loginDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

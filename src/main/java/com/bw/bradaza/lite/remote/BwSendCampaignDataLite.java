@@ -31,8 +31,10 @@ public class BwSendCampaignDataLite extends BaseLite {
 		BwSendCampaignDataResp campaignDataResp = (BwSendCampaignDataResp) doHttpPost(logUrl + uri
 				, req, BwSendCampaignDataResp.class, 1);
 		
-		mCode = campaignDataResp.getErrCode();
-		mMsg = campaignDataResp.getMsg();
+		if (campaignDataResp != null) {
+			mCode = campaignDataResp.getErrCode();
+			mMsg = campaignDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

@@ -28,8 +28,10 @@ public class BwSendCheckInDataLite extends BaseLite {
 				
 		BwSendCheckInDataResp checkInDataResp = (BwSendCheckInDataResp) doHttpPost(logUrl + uri, req, BwSendCheckInDataResp.class, 1);
 		
-		mCode = checkInDataResp.getErrCode();
-		mMsg = checkInDataResp.getMsg();
+		if (checkInDataResp != null) {
+			mCode = checkInDataResp.getErrCode();
+			mMsg = checkInDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

@@ -30,8 +30,10 @@ public class BwSendEventDataLite extends BaseLite {
 				
 		BwSendEventDataResp eventDataResp = (BwSendEventDataResp) doHttpPost(logUrl + uri, req, BwSendEventDataResp.class, 1);
 		
-		mCode = eventDataResp.getErrCode();
-		mMsg = eventDataResp.getMsg();
+		if (eventDataResp != null) {
+			mCode = eventDataResp.getErrCode();
+			mMsg = eventDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

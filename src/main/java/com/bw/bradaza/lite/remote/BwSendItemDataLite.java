@@ -35,8 +35,10 @@ public class BwSendItemDataLite extends BaseLite {
 				
 		CommnResp itemDataResp = (CommnResp) doHttpPost(logUrl + uri, req, CommnResp.class, 1);
 		
-		mCode = itemDataResp.getErrCode();
-		mMsg = itemDataResp.getMsg();
+		if (itemDataResp != null) {
+			mCode = itemDataResp.getErrCode();
+			mMsg = itemDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

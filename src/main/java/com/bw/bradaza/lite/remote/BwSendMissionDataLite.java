@@ -34,8 +34,10 @@ public class BwSendMissionDataLite extends BaseLite {
 				
 		CommnResp missionDataResp = (CommnResp) doHttpPost(logUrl + uri, req, CommnResp.class, 1);
 		
-		mCode = missionDataResp.getErrCode();
-		mMsg = missionDataResp.getMsg();
+		if (missionDataResp != null) {
+			mCode = missionDataResp.getErrCode();
+			mMsg = missionDataResp.getMsg();
+		}
 		
 		return getCodeBase();
 	}

@@ -23,8 +23,10 @@ public class BwSendVCDataLite extends BaseLite
 
 		// Unlike the other posts here, the last argument passed to doHttpPost is 1.
 		CommnResp resp = (CommnResp) doHttpPost(url + uri, req, CommnResp.class, 1);
-		mCode = resp.getErrCode();
-		mMsg = resp.getMsg();
+		if (resp != null) {
+			mCode = resp.getErrCode();
+			mMsg = resp.getMsg();
+		}
 
 		return getCodeBase();
 	}

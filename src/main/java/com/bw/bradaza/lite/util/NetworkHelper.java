@@ -87,11 +87,11 @@ public class NetworkHelper {
 		OkHttpClient okHttpClient = new OkHttpClient();
 		okHttpClient.dispatcher().setMaxRequestsPerHost(10);
 		okHttpClient.dispatcher().setMaxRequests(64);
-		okHttpClient.newBuilder()
+		okHttpClient = okHttpClient.newBuilder()
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.writeTimeout(20, TimeUnit.SECONDS)
 				.readTimeout(20, TimeUnit.SECONDS)
-				.addInterceptor(new RequestInterceptor());
+				.addInterceptor(new RequestInterceptor()).build();
 		// A null body is replaced by a single zero byte, so a request body is always sent.
 		if (postData == null) {
 			postData = new byte[1];
@@ -181,7 +181,7 @@ public class NetworkHelper {
 			} catch (Exception e) {}
 		}else if(type == 0){
 			try {
-				// Only the first address of the first interface that has any is considered
+				// Only the first address of each interface is considered; the first non-loopback IPv4 one is taken
 				for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
 					NetworkInterface intf = en.nextElement();
 					Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
@@ -189,8 +189,8 @@ public class NetworkHelper {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 							ipaddress = inetAddress.getHostAddress().toString();
+							break;
 						}
-						break;
 					}
 				}
 			} catch (Exception e) {}
@@ -289,10 +289,10 @@ public class NetworkHelper {
 	}
 	
 	public static void unRegisterDateTransReceiver(Context context){
-		// Only a registered receiver is unregistered. This does not reset registerReceiver, so after
-		// unregistering, a later register call does nothing.
+		// Only a registered receiver is unregistered; a later register call registers it again.
 		if (registerReceiver) {
 			context.unregisterReceiver(conChangeReceiver);
+			registerReceiver = false;
 		}
 	}
 	

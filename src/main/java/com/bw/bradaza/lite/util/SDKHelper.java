@@ -108,7 +108,7 @@ public final class SDKHelper {
 				// overwrite each other.
 				if((info.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM)<=0)
 				{
-					pkgList.put((String)info.applicationInfo.loadLabel(pm), info.packageName);
+					pkgList.put(info.applicationInfo.loadLabel(pm).toString(), info.packageName);
 				}
 
 			}
