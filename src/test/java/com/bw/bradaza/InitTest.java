@@ -33,6 +33,12 @@ public class InitTest extends SdkTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		Result init = new Result();
 		BradaZaSDK.getInstance().init(activity, "1001", "1.0", 0, 0, "zh-cn", init);
+		// Another request's answer is left alone; a cancelled one has no results and counts as refused.
+		shadowOf(activity).clearNextStartedActivities();
+		BradaZaSDK.getInstance().onRequestPermissionsResult(activity, 7, new String[] { "c" }, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		BradaZaSDK.getInstance().onRequestPermissionsResult(activity, 200, new String[0], new int[0]);
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
 		BradaZaSDK.getInstance().onRequestPermissionsResult(activity, 200,
 				new String[] { "w", "r", "p" }, new int[] { PackageManager.PERMISSION_GRANTED,
 						PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED });

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.bw.bradaza.lite.util.PrefUtil;
 import com.bw.bradaza.stub.BradaZaSDK;
@@ -89,6 +91,23 @@ public class TestImplTest extends SdkTestBase {
 		waitFor(() -> login.code != null);
 		assertEquals(0, (int) login.code);
 		assertEquals(openId, new JSONObject(login.data).getString("gcOpenId"));
+	}
+
+	@Test
+	public void anEmptyLoginOrRegisterFormIsShownAgain() throws Exception {
+		init();
+		Result login = new Result();
+		sdk.startLogin(activity, 0, login);
+		shadowOf(dialog()).clickOnItem(0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialog().isShowing());
+		press(DialogInterface.BUTTON_NEUTRAL);
+		((EditText) ((ViewGroup) shadowOf(dialog()).getView()).getChildAt(1)).setText("");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialog().isShowing());
+		assertEquals("注册", shadowOf(dialog()).getTitle().toString());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, (int) login.code);
 	}
 
 	@Test

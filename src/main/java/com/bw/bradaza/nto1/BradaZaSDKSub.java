@@ -14,6 +14,7 @@ import com.bw.bradaza.stub.impl.BradaZaSDKBase;
 import com.bw.bradaza.stub.impl.SdkConfig;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -89,7 +90,7 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 			JSONArray names = new JSONObject(SdkConfig.args_json).getJSONArray("plugins");
 			for (int i = 0; i < names.length(); i++) {
 				try {
-					plugins.add((BradaZaSDKBase) Class.forName("com.bw.bradaza." + names.getString(i).toLowerCase() + ".BradaZaSDKSub").newInstance());
+					plugins.add((BradaZaSDKBase) Class.forName("com.bw.bradaza." + names.getString(i).toLowerCase(Locale.ROOT) + ".BradaZaSDKSub").newInstance());
 				} catch (Exception e) {
 				} catch (Error e) {
 				}

@@ -199,6 +199,7 @@ public class TestImpl extends BradaZaSDK {
                 String tup = tupEditText.getText().toString();
                 if (TextUtils.isEmpty(tun) || TextUtils.isEmpty(tup)) {
                     Toast.makeText(activity, "请输入帐号和密码后继续!", Toast.LENGTH_SHORT).show();
+                    showLoginDialog(activity, callback);
                 } else {
                     Hashtable<String, String> ext2 = new Hashtable<String, String>();
                     GcUserInfo.setChannelUserId(tun);
@@ -294,6 +295,7 @@ public class TestImpl extends BradaZaSDK {
                 final String tup = tupEditText.getText().toString();
                 if (TextUtils.isEmpty(tun) || TextUtils.isEmpty(tup)) {
                     Toast.makeText(activity, "请输入帐号和密码后继续!", Toast.LENGTH_SHORT).show();
+                    showRegisterDialog(activity, callback);
                 } else {
                     Hashtable<String, String> ext2 = new Hashtable<String, String>();
                     GcUserInfo.setChannelUserId(tun);

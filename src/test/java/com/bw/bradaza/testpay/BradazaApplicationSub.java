@@ -18,6 +18,11 @@ public class BradazaApplicationSub extends BradazaApplication {
 	}
 
 	@Override
+	public void initAttachBaseContext(Context base) {
+		HOOKS.add(base != null ? "attach context" : "attach null");
+	}
+
+	@Override
 	public void initInOnCreate(Application base) {
 		HOOKS.add("create");
 	}

@@ -10,6 +10,7 @@ import com.bw.bradaza.lite.util.SdkContext;
 import com.bw.bradaza.stub.impl.SdkConfig;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,7 +110,8 @@ public class BradazaApplication extends Application {
                     application = getAppl(pluginsJson.getString(i));
                     if (application != null) {
                         application.initAttachBaseContext(sysapplication);
-                        application.initAttachBaseContext(sysapplication.getApplicationContext());
+                        // The application context is not set up yet while attaching; base is the context.
+                        application.initAttachBaseContext(base);
                         application = null;
                     }
                 }
@@ -167,7 +169,7 @@ public class BradazaApplication extends Application {
         try {
             // For example, the entry "Foo" loads com.bw.bradaza.foo.BradazaApplicationSub. The
             // class needs a public no-argument constructor.
-            mn = "com.bw.bradaza." + aplName.toLowerCase() + ".BradazaApplicationSub";
+            mn = "com.bw.bradaza." + aplName.toLowerCase(Locale.ROOT) + ".BradazaApplicationSub";
             if (mn != null) {
                 application = (BradazaApplication) Class.forName(mn).newInstance();
             }

@@ -46,6 +46,8 @@ import com.bw.bradaza.stub.pojo.GcUserInfo;
 import com.bw.bradaza.stub.util.DefaultLoginResultNotifier;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -209,7 +211,9 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 			Properties prop = new Properties();
 			// A missing or unreadable init.prop is only logged, and loading continues with the
 			// channel JSON.
-			prop.load(getClass().getResourceAsStream("/assets/init.prop"));
+			InputStream in = getClass().getResourceAsStream("/assets/init.prop");
+			prop.load(in);
+			in.close();
 			for (Enumeration<Object> keys = prop.keys(); keys.hasMoreElements();) {
 
 				final String k = keys.nextElement().toString();
@@ -710,19 +714,15 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 		System.out.println("requestcode:" + requestCode);
 
-		System.out.println("permissions:" + permissions[0]);
-		System.out.println("permissions:" + permissions[1]);
-		System.out.println("permissions:" + permissions[2]);
-		System.out.println("grantResults:" + grantResults[0]);
-		System.out.println("grantResults:" + grantResults[1]);
-		System.out.println("grantResults:"+ grantResults[2]);
+		System.out.println("permissions:" + Arrays.toString(permissions));
+		System.out.println("grantResults:" + Arrays.toString(grantResults));
 
 		// Only the request issued by permissionsInit is handled. The three results are read in the
-		// order WRITE, READ, PHONE_STATE.
+		// order WRITE, READ, PHONE_STATE; a cancelled request has none and counts as refused.
 		if(requestCode==GC_PERMISSIONS_REQUEST_CODE){
 			//权限回调
 
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1] == PackageManager.PERMISSION_GRANTED&&grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED&&grantResults[1] == PackageManager.PERMISSION_GRANTED&&grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 				//申请到权限，进行逻辑操作
 
 				bradazaInit((Activity) context,gid,gameVersion,orientation,serverId,lang,callback);

@@ -1,5 +1,6 @@
 package com.bw.bradaza.stub.impl;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -23,7 +24,9 @@ public class SdkConfig {
 			// Every key of /assets/init.prop is read once here; if the file is missing or fails to
 			// load, the exception is swallowed and the fields below keep their defaults, so gid,
 			// cid and channelList stay null.
-			props.load(new SdkConfig().getClass().getResourceAsStream("/assets/init.prop"));
+			InputStream in = new SdkConfig().getClass().getResourceAsStream("/assets/init.prop");
+			props.load(in);
+			in.close();
 
 			// 有序Logo集合
 			Vector<String> vecLogoList = new Vector<String>();
@@ -74,14 +77,13 @@ public class SdkConfig {
 			json.put("loginHost", loginHost);
 			json.put("payHost", payHost);
 
-			// If channelList was never set, this throws NullPointerException, which the
-			// JSONException handler does not catch, so class initialization fails.
-			if (channelList.contains(",")) {
+			// If channelList was never set, there are no channel plugins.
+			if (channelList != null && channelList.contains(",")) {
 				int length = channelList.split(",").length;
 				for (int i = 0; i < length; i++) {
 					channels.put(channelList.split(",")[i]);
 				}
-			} else {
+			} else if (channelList != null) {
 				channels.put(channelList);
 			}
 

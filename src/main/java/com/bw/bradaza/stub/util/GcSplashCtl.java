@@ -151,10 +151,11 @@ public class GcSplashCtl {
 				InputStream assetIS = context.getAssets().open(logoList.get(i).assetsName);
 
 				bitmap = BitmapFactory.decodeStream(assetIS);
-				// visibleSeconds converted to milliseconds, e.g. 3 becomes 3000.
-				seconds.add(Long.valueOf(Long.valueOf(logoList.get(i).visibleSeconds) * 1000));
+				assetIS.close();
 				// Each logo is stretched to the full screen size, and aspect ratio is not kept.
 				tmp_bm_displayQueue.add(Bitmap.createScaledBitmap(bitmap, mWidthPx, mHeightPx, true));
+				// visibleSeconds converted to milliseconds, e.g. 3 becomes 3000.
+				seconds.add(Long.valueOf(Long.valueOf(logoList.get(i).visibleSeconds) * 1000));
 
 			} catch (IOException e) {
 				// A logo that fails to load is skipped and adds no duration either, so seconds

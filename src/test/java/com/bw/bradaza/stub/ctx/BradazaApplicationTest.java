@@ -2,6 +2,8 @@ package com.bw.bradaza.stub.ctx;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 
 import com.bw.bradaza.stub.impl.SdkConfig;
@@ -24,12 +26,20 @@ public class BradazaApplicationTest {
 		try {
 			BradazaApplicationSub.HOOKS.clear();
 			BradazaApplication app = new BradazaApplication();
-			app.attachBaseContext(RuntimeEnvironment.getApplication());
+			// While attaching, the framework's base context has no application context yet.
+			boolean[] attaching = { true };
+			app.attachBaseContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+				@Override
+				public Context getApplicationContext() {
+					return attaching[0] ? null : super.getApplicationContext();
+				}
+			});
+			attaching[0] = false;
 			app.onCreate();
 			app.onLowMemory();
 			app.onConfigurationChanged(new Configuration());
 			app.onTerminate();
-			assertEquals(Arrays.asList("attach", "create", "lowMemory", "configuration", "terminate"), BradazaApplicationSub.HOOKS);
+			assertEquals(Arrays.asList("attach", "attach context", "create", "lowMemory", "configuration", "terminate"), BradazaApplicationSub.HOOKS);
 		} finally {
 			SdkConfig.args_json = settings;
 		}
