@@ -97,8 +97,8 @@ public class GCChannelAccess extends GCChannelBaseAccess {
     @Override
     public void channelSubmitExtendData(String type, String extendDataString) {
 
-        // Fields are assigned one by one, so a JSON error partway through leaves the earlier
-        // fields updated and the later ones holding their previous values.
+        // Fields are assigned one by one, so a JSON or number error partway through leaves the
+        // earlier fields updated and the later ones holding their previous values.
         try {
             JSONObject json = new JSONObject(extendDataString);
             roleId = json.getString("roleId");
@@ -106,7 +106,7 @@ public class GCChannelAccess extends GCChannelBaseAccess {
             userLevel = json.getString("userLevel");
             gameServerId = Integer.valueOf(json.getString("gameServerId"));
             vipLevel = Integer.valueOf(json.getString("vipLevel"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             GCChannelLogUtil.e(CHANNEL_LOG_TAG, e);
         }
 

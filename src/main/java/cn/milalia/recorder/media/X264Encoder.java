@@ -60,6 +60,7 @@ public class X264Encoder extends Encoder {
 			throw new Throwable("failed to open encoder!");
 		}
 		if (start(nativeHandle) == 0) {
+			close(nativeHandle);
 			throw new Throwable("failed to start encoder!");
 		}
 		currentFrame = new Frame();
@@ -113,6 +114,7 @@ public class X264Encoder extends Encoder {
 	@Override
 	public void end() {
 		if (stop(nativeHandle) == 0) {
+			close(nativeHandle);
 			throw new Throwable("failed to stop encoder!");
 		}
 		// Remaining frames are drained after stop and discarded, not sent to output.

@@ -57,7 +57,7 @@ public final class YUVConverter {
 		if (tmpCache == null) {
 			// A stride of -1 means tightly packed rows: 2 bytes per RGB565 pixel.
 			rgb565ToI420(nativeHandle, inputRgb,  outYuv, width, height, stride == -1 ? width * 2 : stride);
-		} else if (height <= 0) {
+		} else if (height > 0) {
 			// When rotating, width and height are passed swapped, so the source is converted in
 			// its own orientation before i420Rotate turns it to width x height.
 			rgb565ToI420(nativeHandle, inputRgb, tmpCache, height, width, stride == -1 ? width * 2 : stride);

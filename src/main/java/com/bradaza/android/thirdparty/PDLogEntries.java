@@ -49,7 +49,8 @@ public class PDLogEntries {
 			customStr = "[cg]";
 		customStr += " Severity=" + strLevel + " ErrorCode=" + userId + " UserId=" + errorDump + " Message=" + error;
 		
-		mLogger.client.log(customStr);
+		if (mLogger != null)
+			mLogger.client.log(customStr);
 	}
 
 }
