@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.bw.bradaza.stub.pojo.GcUserInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -117,7 +119,7 @@ public class LoginTest extends SdkTestBase {
 		System.setOut(CONSOLE);
 	}
 
-	static String token(android.content.Context context) throws Exception {
+	static String token(Context context) throws Exception {
 		return new JSONObject(Util.getLastLoginInfo(context)).getString("gcToken");
 	}
 
@@ -302,7 +304,7 @@ public class LoginTest extends SdkTestBase {
 		assertEquals("http://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
 		// The page reports a failure to the game through its bridge.
 		Object bridge = shadowOf(page).getJavascriptInterface("android");
-		java.lang.reflect.Method fails = bridge.getClass().getMethod("notifyOperationFails", int.class, String.class);
+		Method fails = bridge.getClass().getMethod("notifyOperationFails", int.class, String.class);
 		fails.setAccessible(true);
 		fails.invoke(bridge, 1, "找回失败");
 		waitFor(() -> login.code != null);
