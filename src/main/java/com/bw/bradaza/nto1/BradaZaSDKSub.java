@@ -10,6 +10,8 @@ import android.os.Message;
 import com.bw.bradaza.gcsdk.account.GcAccount;
 import com.bw.bradaza.lite.util.PrefUtil;
 import com.bw.bradaza.stub.BradaZaSDK;
+import com.bw.bradaza.stub.Callback;
+import com.bw.bradaza.stub.Constants;
 import com.bw.bradaza.stub.impl.BradaZaSDKBase;
 import com.bw.bradaza.stub.impl.SdkConfig;
 
@@ -22,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- *重写GameCombSDKBase类的函数，实现初始化，登陆，支付，注销及退出确认等功能
+ *重写BradaZaSDKBase类的函数，实现初始化，登陆，支付，注销及退出确认等功能
  */
 public class BradaZaSDKSub extends BradaZaSDKBase{
 	/**
@@ -33,7 +35,7 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 	// 大陆区域编号
 	static int REGION_MAINLAND = 0;
 	private static final String CHANNEL_TYPE = "GC";
-	private com.bw.bradaza.stub.Callback loginCallback;
+	private Callback loginCallback;
 	/**
 	 * The handler receives login results from GcAccount: what 0 is success carrying gcOpenId, any
 	 * other value is failure code 16.
@@ -53,15 +55,15 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 					e.printStackTrace();
 				}
 			}else{
-				notifyFinished(loginCallback, 16, "登陆失败", null);
+				notifyFinished(loginCallback, Constants.STATUS_LOGIN_FAIL, "登陆失败", null);
 			}
 		}
 	};
 
 
 	@Override
-	protected void doInit(Activity context, String gameId, String channelId, int oritation, int serverId, String lang, boolean testMode,
-			 Map<String, String> extra, com.bw.bradaza.stub.Callback callback) {
+	protected void doInit(Activity context, String gameId, String channelId, int orientation, int serverId, String lang, boolean testMode,
+			 Map<String, String> extra, Callback callback) {
 		// mHand is handed to GcAccount so login results come back through it; init success is
 		// reported right away.
 		GcAccount.getInstance().init(context,mHand,gameId,channelId , serverId, testMode);	
@@ -110,7 +112,7 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 	}
 
 	@Override
-	protected void doStartLogin(Activity context, int loginType, com.bw.bradaza.stub.Callback callback) {
+	protected void doStartLogin(Activity context, int loginType, Callback callback) {
 		// The callback is kept so the handler can report the login outcome later.
 		loginCallback=callback;
 		GcAccount.getInstance().startLogin(context, callback);
@@ -118,18 +120,18 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 	
 	@Override
 	protected void doStartPayment(Activity context, int payType, int payMoney, String productName,
-			String productId, String extraData, com.bw.bradaza.stub.Callback callbackResult) {
+			String productId, String extraData, Callback callbackResult) {
 		GcAccount.getInstance().startPay(context,payType,payMoney,productName,productId,extraData,callbackResult);
 	}
 
 	@Override
-	protected void doLogout(Activity context, com.bw.bradaza.stub.Callback callback) {
+	protected void doLogout(Activity context, Callback callback) {
 		GcAccount.getInstance().startLogout(context);
 		notifyFinished(callback, 0, "注销成功", null);
 	}
 		
 	@Override
-	public void openExitPopup(final Activity context, final com.bw.bradaza.stub.Callback exitCallback) {
+	public void openExitPopup(final Activity context, final Callback exitCallback) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The dialog cannot be cancelled, so the user must choose a button; exit reports 0,
 		// continue reports 1.
@@ -138,15 +140,15 @@ public class BradaZaSDKSub extends BradaZaSDKBase{
 		.setMessage("请确认是否要退出游戏？")
 		.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 保存游戏关闭时间
 				PrefUtil.putTime(context, "exitGameTime");
 				exitCallback.onFinished(0, "", "");
 			}
 		}).setNegativeButton("继续游戏", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				exitCallback.onFinished(1, "", "");
+			public void onClick(DialogInterface dialog, int which) {
+				exitCallback.onFinished(Constants.STATUS_CANCELLED, "", "");
 			}
 		});
 		builder.create().show();

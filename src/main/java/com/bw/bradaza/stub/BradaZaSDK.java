@@ -56,13 +56,13 @@ public abstract class BradaZaSDK {
             try {
                 // The package name is lowercased before it is put into the class name. For
                 // example, "Foo" loads com.bw.bradaza.foo.BradaZaSDKSub.
-                String im = SdkConfig.sdk_package.toLowerCase();
-                String mn = "com.bw.bradaza." + im + ".BradaZaSDKSub";
-                Log.i(TAG, "Load Impl<" + mn + ">");
+                String sdkPackage = SdkConfig.sdk_package.toLowerCase();
+                String className = "com.bw.bradaza." + sdkPackage + ".BradaZaSDKSub";
+                Log.i(TAG, "Load Impl<" + className + ">");
 
                 // The loaded class must have a public no-argument constructor and must extend
                 // BradaZaSDK; otherwise an exception sends control to the TestImpl fallback.
-                INST = (BradaZaSDK) Class.forName(mn).newInstance();
+                INST = (BradaZaSDK) Class.forName(className).newInstance();
             } catch (Exception e) {
                 INST = new TestImpl();
             } catch (NoClassDefFoundError nce) {
@@ -77,31 +77,29 @@ public abstract class BradaZaSDK {
 
     public abstract int getOrientation();
 
-    public abstract void init(Activity activity, String appid, String appKey,
-            int runtime, int orientation, String language, Callback callback)
-            ;
+    public abstract void init(Activity activity, String gameId, String gameVersion,
+            int orientation, int serverId, String lang, Callback callback);
     public abstract void getGameServerList(Activity activity, Callback callback);
 
-    public abstract void startLoginUid(Activity activity, String loginUType, String fbtoken,
-                                    String loginType, String opt, Callback callback);
+    public abstract void startLoginUid(Activity activity, String gameChannelType, String userId,
+                                    String userName, String loginJsonExtra, Callback callback);
 
     public abstract void startLogin(Activity activity, int loginType, Callback callback);
 
     public abstract void startLogout(Activity activity, Callback callback);
 
     public abstract void startPayment(Activity activity,
-                                      int paytype, int money, String orderid,
-                                      String goodsName, String callbackData,
+                                      int payType, int payMoney, String productName,
+                                      String productId, String extra,
                                       Callback callback);
 
     public abstract void openExitPopup(Activity activity, Callback callback);
 
-    public abstract void share(Activity activity, String sharetxType,
-                               Bitmap bitmap, String title, String description, String url,
-                               Callback mListener);
+    public abstract void share(Activity activity, String shareType,
+                               Bitmap bitmap, String title, String description, String extra,
+                               Callback callback);
 
-    public abstract void checkPictrue(Activity activity, String filePath, Callback callback)
-            ;
+    public abstract void checkPictrue(Activity activity, String roleId, Callback callback);
 
     public abstract void uploadFile(Activity activity, Callback callback);
 
@@ -249,9 +247,9 @@ public abstract class BradaZaSDK {
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = new JSONObject(dataJson);
-			Iterator iterator = jsonObject.keys();
+			Iterator<String> iterator = jsonObject.keys();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				extMap.put(key, jsonObject.get(key) + "");
 			}
 		} catch (JSONException e) {
@@ -313,23 +311,23 @@ public abstract class BradaZaSDK {
 		}
 	}
 
-	public abstract void sendCampaign(Activity activity, String cid, int cType, int curLevel, String curChara, String crChara,
-									  String cName, String cPlatform);
+	public abstract void sendCampaign(Activity activity, String roleServerId, int roleLevel, int roleVipLevel, String campaignId,
+									  String campaignMode, String action, String roleId);
 
-	public abstract void sendCheckIn(Activity activity, String uid, int level, int role_guid, String cPlatform, int cChannel,
-									 String cDes);
+	public abstract void sendCheckIn(Activity activity, String roleServerId, int roleLevel, int roleVipLevel, String checkLabel,
+									 int checkDays, String roleId);
 
-	public abstract void sendItem(Activity activity, String i_id, String char_name, int level, int item_type, String item_name,
-								  String status, long item_price, double item_sale, String currency, int item_count);
+	public abstract void sendItem(Activity activity, String serverId, String roleId, int roleLevel, int vipLevel, String itemMode,
+								  String itemName, long itemAmount, double itemPrice, String missionId, int trueCurrency);
 
-	public abstract void sendVirtualCurrency(Activity activity, String v_id, String char_name, int level, int v_operator,
-											 long v_count, String status);
+	public abstract void sendVirtualCurrency(Activity activity, String serverId, String roleId, int roleLevel, int vipLevel,
+											 long roleBalance, String event);
 
-	public abstract void sendMission(Activity activity, String m_id, String m_type, int m_result, int guid, String char_name,
-									 String p_id, String status, int m_time, String m_level);
+	public abstract void sendMission(Activity activity, String roleServerId, String roleId, int roleLevel, int roleVipLevel,
+									 String missionId, String action, String reason, int payMoney, String currencyType);
 
-	public abstract void sendEvent(Activity activity, String ename, int elevel, int eType, String evalue1,
-								   String evalue2, String evalue3, String evalue4);
+	public abstract void sendEvent(Activity activity, String roleServerId, int roleLevel, int roleVipLevel, String eventId,
+								   String eventType, String roleId, String eventMsg);
 
-	public abstract void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String permissions[], @NonNull int[] grantResults);
+	public abstract void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);
 }

@@ -120,8 +120,8 @@ public class TestImpl extends BradaZaSDK {
         if (!this.isInited(callback)) {
             return;
         }
-        AlertDialog.Builder bulider = new AlertDialog.Builder(activity);
-        bulider.setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false)
                 .setTitle("请选择要使用的登录流程")
                 .setItems(new String[] { "注册及登录", "登录失败", "用户取消" },
                         new DialogInterface.OnClickListener() {
@@ -131,13 +131,13 @@ public class TestImpl extends BradaZaSDK {
                                 if (idx == 0) {
                                     showLoginDialog(activity, callback);
                                 } else if (idx == 1) {
-                                    notifyFinished(callback, 16, "登录失败", null);
+                                    notifyFinished(callback, Constants.STATUS_LOGIN_FAIL, "登录失败", null);
                                 } else {
-                                    notifyFinished(callback, 1, null, null);
+                                    notifyFinished(callback, Constants.STATUS_CANCELLED, null, null);
                                 }
                             }
                         });
-        AlertDialog alert = bulider.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -148,8 +148,8 @@ public class TestImpl extends BradaZaSDK {
         if (!this.isInited(callback)) {
             return;
         }
-        AlertDialog.Builder bulider = new AlertDialog.Builder(activity);
-        bulider.setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false)
                 .setTitle("请选择要使用的登录流程")
                 .setItems(new String[] { "注册及登录", "登录失败", "用户取消" },
                         new DialogInterface.OnClickListener() {
@@ -159,19 +159,19 @@ public class TestImpl extends BradaZaSDK {
                                 if (idx == 0) {
                                     showLoginDialog(activity, callback);
                                 } else if (idx == 1) {
-                                    notifyFinished(callback, 16, "登录失败", null);
+                                    notifyFinished(callback, Constants.STATUS_LOGIN_FAIL, "登录失败", null);
                                 } else {
-                                    notifyFinished(callback, 1, null, null);
+                                    notifyFinished(callback, Constants.STATUS_CANCELLED, null, null);
                                 }
                             }
                         });
-        AlertDialog alert = bulider.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
     // 提交用戶登陸信息
     void showLoginDialog(final Activity activity, final Callback callback) {
-        final SharedPreferences sp = context.getSharedPreferences("gcsdk", 0);
+        final SharedPreferences sp = context.getSharedPreferences("gcsdk", Context.MODE_PRIVATE);
         String tun = sp.getString("tun", null);
         String tup = sp.getString("tup", null);
 
@@ -187,11 +187,11 @@ public class TestImpl extends BradaZaSDK {
         tupEditText.setText(tup);
         layout.addView(tupEditText);
 
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setTitle("登录");
-        b.setView(layout);
-        b.setCancelable(false);
-        b.setPositiveButton("登录", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        dialogBuilder.setTitle("登录");
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("登录", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -201,25 +201,25 @@ public class TestImpl extends BradaZaSDK {
                     Toast.makeText(activity, "请输入帐号和密码后继续!", Toast.LENGTH_SHORT).show();
                     showLoginDialog(activity, callback);
                 } else {
-                    Hashtable<String, String> ext2 = new Hashtable<String, String>();
+                    Hashtable<String, String> loginExtra = new Hashtable<String, String>();
                     GcUserInfo.setChannelUserId(tun);
                     new BwLoginTask(context, new BwLoginTask.LoginTaskListener() {
 
                         @Override
                         public void onFinished(int code, String msg, String gcOpenId, String gcUserName, String gcToken,
-                                String gcNickName, String action, Map<String, String> ext1) {
+                                String gcNickName, String action, Map<String, String> extra) {
                             JSONObject ext = new JSONObject();
                             try {
                                 if (code == 0) {
                                     // 登录成功
                                     GcUserInfo.setGcOpenId(gcOpenId);
                                     GcUserInfo.setGcUserName(gcUserName);
-                                    if(null != ext1){
-                                        if(ext1.containsKey("channelUserId")){
-                                            GcUserInfo.setChannelUserId(ext1.get("channelUserId"));
+                                    if(null != extra){
+                                        if(extra.containsKey("channelUserId")){
+                                            GcUserInfo.setChannelUserId(extra.get("channelUserId"));
                                         }
-                                        if(ext1.containsKey("channelUserName")){
-                                            GcUserInfo.setChannelUserName(ext1.get("channelUserName"));
+                                        if(extra.containsKey("channelUserName")){
+                                            GcUserInfo.setChannelUserName(extra.get("channelUserName"));
                                         }
                                     }
                                     GcSdkLite.getInstance().setAccountType("TestLogin");
@@ -240,19 +240,19 @@ public class TestImpl extends BradaZaSDK {
 
                                     }
                                 }
-                                callback.onFinished(code == 0 ? 0 : 16, msg,
+                                callback.onFinished(code == 0 ? 0 : Constants.STATUS_LOGIN_FAIL, msg,
                                         ext.toString());
                             } catch (JSONException e) {
 
                             }
                         }
-                    }, ext2).execute(GcUserInfo.getChannelUserId(), "TestLogin", "1");
+                    }, loginExtra).execute(GcUserInfo.getChannelUserId(), "TestLogin", "1");
 
                 }
                 dialog.dismiss();
             }
         });
-        b.setNeutralButton("注册", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNeutralButton("注册", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -260,34 +260,34 @@ public class TestImpl extends BradaZaSDK {
                 showRegisterDialog(activity, callback);
             }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                notifyFinished(callback, 1, null, null);
+                notifyFinished(callback, Constants.STATUS_CANCELLED, null, null);
             }
         });
-        b.create().show();
+        dialogBuilder.create().show();
     }
 
     void showRegisterDialog(final Activity activity, final Callback callback) {
-        String s = generateUserName();
+        String userName = generateUserName();
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         final EditText tunEditText = new EditText(activity);
         tunEditText.setHint("登录帐号");
-        tunEditText.setText(s);
+        tunEditText.setText(userName);
         layout.addView(tunEditText);
         final EditText tupEditText = new EditText(activity);
         tupEditText.setHint("登录密码");
-        tupEditText.setText(s);
+        tupEditText.setText(userName);
         layout.addView(tupEditText);
-        AlertDialog.Builder b = new AlertDialog.Builder(activity);
-        b.setTitle("注册");
-        b.setView(layout);
-        b.setCancelable(false);
-        b.setPositiveButton("注册并登录", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+        dialogBuilder.setTitle("注册");
+        dialogBuilder.setView(layout);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("注册并登录", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -297,25 +297,25 @@ public class TestImpl extends BradaZaSDK {
                     Toast.makeText(activity, "请输入帐号和密码后继续!", Toast.LENGTH_SHORT).show();
                     showRegisterDialog(activity, callback);
                 } else {
-                    Hashtable<String, String> ext2 = new Hashtable<String, String>();
+                    Hashtable<String, String> loginExtra = new Hashtable<String, String>();
                     GcUserInfo.setChannelUserId(tun);
                     new BwLoginTask(context, new BwLoginTask.LoginTaskListener() {
 
                         @Override
                         public void onFinished(int code, String msg, String gcOpenId, String gcUserName, String gcToken,
-                                String gcNickName, String action, Map<String, String> ext1) {
+                                String gcNickName, String action, Map<String, String> extra) {
                             JSONObject ext = new JSONObject();
                             try {
                                 if (code == 0) {
                                     // 登录成功
                                     GcUserInfo.setGcOpenId(gcOpenId);
                                     GcUserInfo.setGcUserName(gcUserName);
-                                    if(null != ext1){
-                                        if(ext1.containsKey("channelUserId")){
-                                            GcUserInfo.setChannelUserId(ext1.get("channelUserId"));
+                                    if(null != extra){
+                                        if(extra.containsKey("channelUserId")){
+                                            GcUserInfo.setChannelUserId(extra.get("channelUserId"));
                                         }
-                                        if(ext1.containsKey("channelUserName")){
-                                            GcUserInfo.setChannelUserName(ext1.get("channelUserName"));
+                                        if(extra.containsKey("channelUserName")){
+                                            GcUserInfo.setChannelUserName(extra.get("channelUserName"));
                                         }
                                     }
                                     GcSdkLite.getInstance().setAccountType("TestLogin");
@@ -334,34 +334,34 @@ public class TestImpl extends BradaZaSDK {
                                             dataTask.execute(gcOpenId, "register", "TestLogin");
                                         }
                                     }
-                                    final SharedPreferences sp = context.getSharedPreferences("gcsdk", 0);
+                                    final SharedPreferences sp = context.getSharedPreferences("gcsdk", Context.MODE_PRIVATE);
                                     sp.edit().putString("tun", tun).putString("tup", tup).commit();
                                 }
-                                callback.onFinished(code == 0 ? 0 : 16, msg,
+                                callback.onFinished(code == 0 ? 0 : Constants.STATUS_LOGIN_FAIL, msg,
                                         ext.toString());
                             } catch (JSONException e) {
 
                             }
                         }
-                    }, ext2).execute(GcUserInfo.getChannelUserId(), "TestLogin", "1");
+                    }, loginExtra).execute(GcUserInfo.getChannelUserId(), "TestLogin", "1");
                 }
                 dialog.dismiss();
             }
         });
-        b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                notifyFinished(callback, 1, null, null);
+                notifyFinished(callback, Constants.STATUS_CANCELLED, null, null);
             }
         });
-        b.create().show();
+        dialogBuilder.create().show();
     }
 
     String generateUserName() {
-        String t = Long.toHexString(System.currentTimeMillis());
-        return "v" + GcSdkLite.getInstance().getGameId() + t;
+        String time = Long.toHexString(System.currentTimeMillis());
+        return "v" + GcSdkLite.getInstance().getGameId() + time;
     }
 
 
@@ -432,8 +432,8 @@ public class TestImpl extends BradaZaSDK {
         if (!this.isLogin(callback)) {
             return;
         }
-        AlertDialog.Builder bulider = new AlertDialog.Builder(activity);
-        bulider.setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false)
                 .setTitle("请选择要模拟的下单结果")
                 .setItems(new String[] { "下单成功", "下单失败", "用户取消" },
                         new DialogInterface.OnClickListener() {
@@ -444,13 +444,13 @@ public class TestImpl extends BradaZaSDK {
                                     doStartPayment(activity, payMoney, productName, productId,
                                             extraData, callback);
                                 } else if (idx == 1) {
-                                    notifyFinished(callback, 31, "下单失败", null);
+                                    notifyFinished(callback, Constants.STATUS_PAYMENT_SUBMIT_FAIL, "下单失败", null);
                                 } else {
-                                    notifyFinished(callback, 1, null, null);
+                                    notifyFinished(callback, Constants.STATUS_CANCELLED, null, null);
                                 }
                             }
                         });
-        AlertDialog alert = bulider.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -488,7 +488,7 @@ public class TestImpl extends BradaZaSDK {
                         if (0 == code) {
                             notifyFinished(callback, 0, "支付成功", null);
                         } else {
-                            notifyFinished(callback, 31, "支付失败", null);
+                            notifyFinished(callback, Constants.STATUS_PAYMENT_SUBMIT_FAIL, "支付失败", null);
                         }
                     }
                 });
@@ -507,7 +507,7 @@ public class TestImpl extends BradaZaSDK {
             if (GcUserInfo.getGcOpenId() != null && GcUserInfo.getGcUserName() != null) {
                 ok = true;
             } else if (callback != null) {
-                callback.onFinished(3, "This operation requires login", null);
+                callback.onFinished(Constants.STATUS_LOGIN_REQUIRED, "This operation requires login", null);
             }
         }
         return ok;
@@ -518,7 +518,7 @@ public class TestImpl extends BradaZaSDK {
         if (GcSdkLite.getInstance().getChannelId() != null && GcSdkLite.getInstance().getGameId() != null) {
             ok = true;
         } else if (callback != null) {
-            callback.onFinished(2, "Initialization has not been finished", null);
+            callback.onFinished(Constants.STATUS_INIT_REQUIRED, "Initialization has not been finished", null);
         }
         return ok;
     }
@@ -541,8 +541,8 @@ public class TestImpl extends BradaZaSDK {
         if (!this.isInited(exitCallback)) {
             return;
         }
-        AlertDialog.Builder bulider = new AlertDialog.Builder(activity);
-        bulider.setCancelable(false).setTitle("请确认").setMessage("请确认是否要退出游戏？")
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setCancelable(false).setTitle("请确认").setMessage("请确认是否要退出游戏？")
                 .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -556,11 +556,11 @@ public class TestImpl extends BradaZaSDK {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        notifyFinished(exitCallback, 1, null, null);
+                        notifyFinished(exitCallback, Constants.STATUS_CANCELLED, null, null);
                     }
 
                 });
-        AlertDialog alert = bulider.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

@@ -41,6 +41,7 @@ import com.bw.bradaza.lite.util.upload.UploadConfig;
 import com.bw.bradaza.lite.util.info.PayInfo;
 import com.bw.bradaza.stub.Callback;
 import com.bw.bradaza.stub.BradaZaSDK;
+import com.bw.bradaza.stub.Constants;
 import com.bw.bradaza.stub.plugin.OssAliyun;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
 import com.bw.bradaza.stub.util.DefaultLoginResultNotifier;
@@ -87,7 +88,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	protected Callback callback;
 	private Callback _logoutCallback = null;
 	private Callback _accountSwitchCallback = null;
-	private int GC_PERMISSIONS_REQUEST_CODE = 200;
+	private static final int GC_PERMISSIONS_REQUEST_CODE = 200;
 	private static final int GC_PICK_PICTURE_REQUEST_CODE = 201;
 	private Callback uploadCallback;
 
@@ -112,7 +113,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 		}
 		// Init continues into bradazaInit either here, when all permissions are already granted,
 		// or later from onRequestPermissionsResult once the user grants them.
-		BradaZaSDKBase.this.permissionsInit(activity);
+		permissionsInit(activity);
 
 	}
 
@@ -239,7 +240,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 		} catch (Exception e) {
 
-			Log.w("GCSDKBASE", "Error occurred while loading <init.prop>.", e);
+			Log.w(TAG, "Error occurred while loading <init.prop>.", e);
 
 		}
 
@@ -312,14 +313,14 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	 * @param activity 用于渠道SDK初始化的上下文。
 	 * @param gid 游戏ID。
 	 * @param cid 渠道ID。
-	 * @param gcOrientatoin 启动SDK的方向。
+	 * @param gcOrientation 启动SDK的方向。
 	 * @param serverId 请查询游戏文档。
 	 * @param lang 语言。
 	 * @param isTestMode 是否为测试模式。
 	 * @param extraArgs 预置的渠道附加参数。
 	 * @param callback 初始化完成后的回调函数。
 	 */
-	protected abstract void doInit(Activity activity, String gid, String cid, int gcOrientatoin, int serverId,
+	protected abstract void doInit(Activity activity, String gid, String cid, int gcOrientation, int serverId,
 			String lang, boolean isTestMode, Map<String, String> extraArgs, Callback callback);
 
 	/**
@@ -433,7 +434,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 		// The base class does not support payment and always reports result code 31 with no
 		// message.
-		notifyFinished(callbackResult, 31, null, null);
+		notifyFinished(callbackResult, Constants.STATUS_PAYMENT_SUBMIT_FAIL, null, null);
 
 	}
 
@@ -464,14 +465,14 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 		parameter.extra = extra;
 		parameter.rechargeAmount = payMoney;
 
-		Map<String, String> extarMap=new HashMap<String, String>();
+		Map<String, String> extraMap=new HashMap<String, String>();
 
 		// The pay request carries the current game server, user level and VIP level as strings.
 		// For example, level 12 is sent as "12".
-		extarMap.put("gameServerId", GcUserInfo.getGameServerId());
-		extarMap.put("userLevel", GcUserInfo.getUserLevel()+"");
-		extarMap.put("vipLevel", GcUserInfo.getVipLevel()+"");
-		parameter.playerInfo=extarMap;
+		extraMap.put("gameServerId", GcUserInfo.getGameServerId());
+		extraMap.put("userLevel", GcUserInfo.getUserLevel()+"");
+		extraMap.put("vipLevel", GcUserInfo.getVipLevel()+"");
+		parameter.playerInfo=extraMap;
 
 		new BwPayTask(activity, payType, parameter, taskListener).execute();
 
@@ -564,7 +565,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 
 					// Any non-zero retransmit result is reported as 31, and the order stays in the
 					// cache.
-					notifyFinished(callbackResult, 31, "支付失败", null);
+					notifyFinished(callbackResult, Constants.STATUS_PAYMENT_SUBMIT_FAIL, "支付失败", null);
 
 				}
 
@@ -996,7 +997,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	 */
 	@Override
 	public void setLogoutCallback(Callback callback) {
-		Log.i("GCSDKBASE", "start setLogoutCallback");
+		Log.i(TAG, "start setLogoutCallback");
 		this._logoutCallback = callback;
 	}
 
@@ -1005,7 +1006,7 @@ public abstract class BradaZaSDKBase extends BradaZaSDK {
 	 */
 	@Override
 	public void setAccountSwitchCallback(Callback callback) {
-		Log.i("GCSDKBASE", "start setAccountSwitchCallback");
+		Log.i(TAG, "start setAccountSwitchCallback");
 		this._accountSwitchCallback = callback;
 	}
 

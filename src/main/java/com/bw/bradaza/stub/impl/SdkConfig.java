@@ -24,7 +24,7 @@ public class SdkConfig {
 			// Every key of /assets/init.prop is read once here; if the file is missing or fails to
 			// load, the exception is swallowed and the fields below keep their defaults, so gid,
 			// cid and channelList stay null.
-			InputStream in = new SdkConfig().getClass().getResourceAsStream("/assets/init.prop");
+			InputStream in = SdkConfig.class.getResourceAsStream("/assets/init.prop");
 			props.load(in);
 			in.close();
 

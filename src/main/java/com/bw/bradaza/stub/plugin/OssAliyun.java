@@ -76,7 +76,7 @@ public class OssAliyun {
 				@Override
 				public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
 					Log.d("PutObject", "currentSize: " + currentSize + " totalSize: " + totalSize);
-					activity.runOnUiThread(new OssAliyun$2$1(OssAliyun.this, currentSize, totalSize));
+					activity.runOnUiThread(new ReshowProgressDialog(OssAliyun.this, currentSize, totalSize));
 				}
 			});
 			// The result callbacks run off the UI thread, so onSuccess hops to the UI thread
@@ -134,7 +134,7 @@ public class OssAliyun {
 				}
 
 				@Override
-				public void onFailure(PutObjectRequest request, ClientException clientExcepion,
+				public void onFailure(PutObjectRequest request, ClientException clientException,
 						ServiceException serviceException) {
 
 					System.out.println("thread:" + Thread.currentThread().toString());
@@ -154,9 +154,9 @@ public class OssAliyun {
 					}
 
 					// 请求异常
-					if (clientExcepion != null) {
+					if (clientException != null) {
 						// 本地异常如网络异常等
-						clientExcepion.printStackTrace();
+						clientException.printStackTrace();
 					}
 					if (serviceException != null) {
 						// 服务异常

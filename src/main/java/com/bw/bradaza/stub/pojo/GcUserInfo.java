@@ -33,8 +33,8 @@ public class GcUserInfo {
 		return gcUserName;
 	}
 
-	public static void setGcUserName(String gcUserIdSet) {
-		gcUserName = gcUserIdSet;
+	public static void setGcUserName(String gcUserNameSet) {
+		gcUserName = gcUserNameSet;
 	}
 
 	public static String getGcOpenId() {

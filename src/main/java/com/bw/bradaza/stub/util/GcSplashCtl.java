@@ -99,7 +99,7 @@ public class GcSplashCtl {
 		int mHeightPx = mDisplayMetrics.heightPixels;
 		System.out.println("mDisplayMetrics:mDisplayMetrics:mDisplayMetrics");
 		// 队列初始化
-		bm_displayQueue = createBmspList(context, logoList, mWidthPx, mHeightPx);
+		bm_displayQueue = createBitmapQueue(context, logoList, mWidthPx, mHeightPx);
 		System.out.println("bm_displayQueue" + bm_displayQueue);
 		// If every logo failed to load, the splash ends at once.
 		if (bm_displayQueue.isEmpty()) {
@@ -138,14 +138,14 @@ public class GcSplashCtl {
 	 * @param context
 	 * @param logoList
 	 */
-	private Queue<Bitmap> createBmspList(Context context, List<Logo> logoList, int mWidthPx, int mHeightPx) {
+	private Queue<Bitmap> createBitmapQueue(Context context, List<Logo> logoList, int mWidthPx, int mHeightPx) {
 		// 队列初始化
-		Queue<Bitmap> tmp_bm_displayQueue = new LinkedList<Bitmap>();
+		Queue<Bitmap> displayQueue = new LinkedList<Bitmap>();
 		Bitmap bitmap;
 		seconds = new ArrayList<Long>();
 
 		for (int i = 0; i < logoList.size(); i++) {
-			System.out.println("createBmspList:" + i);
+			System.out.println("createBitmapQueue:" + i);
 			try {
 
 				InputStream assetIS = context.getAssets().open(logoList.get(i).assetsName);
@@ -153,21 +153,21 @@ public class GcSplashCtl {
 				bitmap = BitmapFactory.decodeStream(assetIS);
 				assetIS.close();
 				// Each logo is stretched to the full screen size, and aspect ratio is not kept.
-				tmp_bm_displayQueue.add(Bitmap.createScaledBitmap(bitmap, mWidthPx, mHeightPx, true));
+				displayQueue.add(Bitmap.createScaledBitmap(bitmap, mWidthPx, mHeightPx, true));
 				// visibleSeconds converted to milliseconds, e.g. 3 becomes 3000.
-				seconds.add(Long.valueOf(Long.valueOf(logoList.get(i).visibleSeconds) * 1000));
+				seconds.add(logoList.get(i).visibleSeconds * 1000L);
 
 			} catch (IOException e) {
 				// A logo that fails to load is skipped and adds no duration either, so seconds
 				// stays aligned with the queue.
-				System.out.println("createBmspList IOException");
+				System.out.println("createBitmapQueue IOException");
 				e.printStackTrace();
 			} catch (Exception e) {
-				System.out.println("createBmspList exception");
+				System.out.println("createBitmapQueue exception");
 				e.printStackTrace();
 			}
 		}
-		return tmp_bm_displayQueue;
+		return displayQueue;
 	}
 
 	// 隐藏Dialog

@@ -1,19 +1,18 @@
 package com.bw.bradaza.stub.plugin;
 
-// Shows the upload progress dialog again while the upload is still running
-class OssAliyun$2$1
+/**
+ * Shows the upload progress dialog again while the upload is still running. Re-shows the dialog
+ * only while bytes remain, so a late progress event after completion does not bring it back.
+ */
+class ReshowProgressDialog
     implements Runnable
 {
 
-    /**
-     * Re-shows the dialog only while bytes remain, so a late progress event after completion does
-     * not bring it back.
-     */
     final OssAliyun owner;
     final long currentSize;
     final long totalSize;
 
-    OssAliyun$2$1(OssAliyun owner, long currentSize, long totalSize)
+    ReshowProgressDialog(OssAliyun owner, long currentSize, long totalSize)
     {
         this.owner = owner;
         this.currentSize = currentSize;
