@@ -26,6 +26,7 @@ import com.bw.bradaza.lite.task.BwLoginDataTask;
 import com.bw.bradaza.lite.util.SDKHelper;
 import com.bw.bradaza.nto1.BradaZaSDKSub;
 import com.bw.bradaza.stub.Callback;
+import com.bw.bradaza.stub.Constants;
 import com.bw.bradaza.stub.impl.BradaZaSDKBase;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
 
@@ -54,8 +55,8 @@ public class GcAccount {
 	protected Method methodLogin;
 	private List<String> payTypeList;
 	private BwUserInfo bwUserInfo;
-	protected ArrayList<BradaZaSDKBase> INSTARRAY=new ArrayList<BradaZaSDKBase>();
-	protected GcWindows gameCombwindows = null;
+	protected ArrayList<BradaZaSDKBase> pluginInstances=new ArrayList<BradaZaSDKBase>();
+	protected GcWindows gcWindows = null;
 	protected static GcAccount Instance = null;
 
 	protected GcAccount() {
@@ -65,7 +66,7 @@ public class GcAccount {
 		this.handler = handler;
 		// Replaces the initial empty list with the plugin list from the sub-SDK, which pay
 		// searches.
-		INSTARRAY = BradaZaSDKSub.getInstanceSub().getInstarray();
+		pluginInstances = BradaZaSDKSub.getInstanceSub().getInstarray();
 		this.gid = gid;
 		this.cid = cid;
 		this.serverId = serverId;
@@ -82,7 +83,7 @@ public class GcAccount {
 		int width = metric.widthPixels; // 宽度（PX）
 		int height = metric.heightPixels; // 高度（PX）
 		float density = metric.density; // 密度
-		this.gameCombwindows = new GcWindows(width, height, density);
+		this.gcWindows = new GcWindows(width, height, density);
 
 	}
 	
@@ -118,7 +119,7 @@ public class GcAccount {
 						if(resultCode == 0) {
 							/* 登陆成功 */
 							GcAccount.getInstance().saveLoginResult(context, result);
-						} else if(resultCode == 17) {
+						} else if(resultCode == GcSdkLite.GC_ACCOUNT_TOKENEXPIRE) {
 							/* 登陆失败，令牌过期 */
 							JSONObject loginDataJson = new JSONObject();
 							try {
@@ -147,7 +148,7 @@ public class GcAccount {
 							GcQuickLoginCtl.getInstance().init(context);
 							// Codes 47 and 48 use a dialog that must be dismissed; every other
 							// failure uses a long toast.
-							if(resultCode == 48 || resultCode == 47) {
+							if(resultCode == GcSdkLite.GC_ACCOUNT_BAN || resultCode == GcSdkLite.GC_ACCOUNT_BAN_TEMP) {
 								AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 								ab.setMessage(error).setTitle("警告").setPositiveButton("确定", null).show();
 							} else {
@@ -178,7 +179,7 @@ public class GcAccount {
 	 * info parses; if one exists, it is loaded into bwUserInfo and no message is posted.
 	 */
 	public void startLogin(final Activity context, int loginType, final Map<String, String> extend, Callback callback) {
-		if(loginType == 2) {
+		if(loginType == Constants.GC_GUEST_LOGIN) {
 			/* 游客自动登陆 */
 			bwUserInfo = initLoginInfo(context);
 			if(bwUserInfo == null) {
@@ -226,7 +227,7 @@ public class GcAccount {
 	public void startPay(final Activity context, final int payType, final int payMoney, final String productName, final String productId, final String extra, final Callback callback) {
 		payTypeList = GcSdkLite.getInstance().getPayType();
 		if(payTypeList == null || payTypeList.isEmpty()) {
-			callback.onFinished(31, "支付失败", null);
+			callback.onFinished(Constants.STATUS_PAYMENT_SUBMIT_FAIL, "支付失败", null);
 		} else if(payTypeList.size() == 1) {
 			pay(context, payTypeList.get(0), payType, payMoney, productName, productId, extra, callback);
 		} else {
@@ -326,13 +327,13 @@ public class GcAccount {
 			methodPay.setAccessible(true);
 			// An empty instance list, or any reflection failure, reports operation 1 with no
 			// message data.
-			if(INSTARRAY.size()>0){
-				for(int i=0;i<INSTARRAY.size();i++){
+			if(pluginInstances.size()>0){
+				for(int i=0;i<pluginInstances.size();i++){
 					
 					String targetClassName="com.bw.bradaza."+plugin+".BradaZaSDKSub";
-					if(INSTARRAY.get(i).getClass().getName().equals(targetClassName)){
+					if(pluginInstances.get(i).getClass().getName().equals(targetClassName)){
 						/* 调用SDK进行支付 */
-						methodPay.invoke(INSTARRAY.get(i), context, payType, payMoney, productName, productId, extra, callback);
+						methodPay.invoke(pluginInstances.get(i), context, payType, payMoney, productName, productId, extra, callback);
 					}
 					
 				}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.bw.bradaza.gcsdk.account.GcAccount;
 import com.bw.bradaza.gcsdk.config.JsStatusCode;
 import com.bw.bradaza.gcsdk.task.GcAccountLoginTask;
+import com.bw.bradaza.lite.GcSdkLite;
 
 /**
  * Account and password login dialog, used as a lazily created shared instance; getInstance is not
@@ -140,7 +141,7 @@ public class GcAccountPsdLoginCtl {
 									startGameBtn.setTextColor(Color.parseColor("#ffffff"));
 									// Statuses 47 and 48 also show the server message in a modal
 									// warning, in addition to the toast.
-									if(status == 48 || status==47){
+									if(status == GcSdkLite.GC_ACCOUNT_BAN || status == GcSdkLite.GC_ACCOUNT_BAN_TEMP){
 										AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 										ab.setMessage(msg)   
 										    .setTitle("警告")   
@@ -161,14 +162,14 @@ public class GcAccountPsdLoginCtl {
 		});
 		quickGameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 快速进入游戏
 				GcGuestLoginCtl.getInstance().init(mContext,gcAccountPsdLoginDialog,isFirstLogin);
 			}
 		});
 		forgetPwdLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 忘记密码
 				GcForgetPsdCtl.getInstance().init(mContext);
 			}

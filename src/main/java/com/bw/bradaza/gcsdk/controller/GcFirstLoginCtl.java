@@ -17,6 +17,7 @@ import com.bw.bradaza.gcsdk.account.GcAccount;
 import com.bw.bradaza.gcsdk.task.GcFirstLoginTask;
 import com.bw.bradaza.gcsdk.task.GcGetSmsCodeTask;
 import com.bw.bradaza.gcsdk.util.TimeCount;
+import com.bw.bradaza.lite.GcSdkLite;
 
 public class GcFirstLoginCtl {
 
@@ -199,8 +200,8 @@ public class GcFirstLoginCtl {
 								startGameBtn.setTextColor(Color.parseColor("#ffffff"));
 								// Error codes 47 and 48 also show the server message in a blocking
 								// alert, besides the generic toast.
-								if (errorCode == 48
-										|| errorCode == 47) {
+								if (errorCode == GcSdkLite.GC_ACCOUNT_BAN
+										|| errorCode == GcSdkLite.GC_ACCOUNT_BAN_TEMP) {
 									AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 									ab.setMessage(message).setTitle("警告").setPositiveButton("确定", null).show();
 								}

@@ -24,7 +24,7 @@ public class GcForgetPsdCtl {
 	protected static GcForgetPsdCtl Instance = null;
 	private Activity mContext;
 	private ImageButton gc_back;
-	private AlertDialog gc_forget_psd__dialog;
+	private AlertDialog gc_forget_psd_dialog;
 	// 使用自助服务按钮
 	private ImageButton gc_selfservice;
 	// 联系客服按钮
@@ -43,12 +43,12 @@ public class GcForgetPsdCtl {
 
 	public void init(Activity context) {
 		mContext = context;
-		gc_forget_psd__dialog = new AlertDialog.Builder(context,
+		gc_forget_psd_dialog = new AlertDialog.Builder(context,
 				context.getResources().getIdentifier("BwDialog", "style", context.getPackageName()))
 						.create();
-		gc_forget_psd__dialog.show();
-		gc_forget_psd__dialog.setCancelable(false);
-		Window window = gc_forget_psd__dialog.getWindow();
+		gc_forget_psd_dialog.show();
+		gc_forget_psd_dialog.setCancelable(false);
+		Window window = gc_forget_psd_dialog.getWindow();
 		window.setContentView(context.getResources().getIdentifier("gc_forgetpsd_dialog", "layout",
 				context.getPackageName()));
 		gc_selfservice = (ImageButton) window.findViewById(context.getResources()
@@ -64,7 +64,7 @@ public class GcForgetPsdCtl {
 		gc_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				gc_forget_psd__dialog.dismiss();
+				gc_forget_psd_dialog.dismiss();
 			}
 		});
 		gc_selfservice.setOnClickListener(new View.OnClickListener() {

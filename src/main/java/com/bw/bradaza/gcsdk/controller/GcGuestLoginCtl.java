@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.bw.bradaza.gcsdk.account.GcAccount;
 import com.bw.bradaza.gcsdk.task.GcGuestRegisterTask;
+import com.bw.bradaza.lite.GcSdkLite;
 
 public class GcGuestLoginCtl {
 	protected static GcGuestLoginCtl Instance = null;
@@ -59,13 +60,13 @@ public class GcGuestLoginCtl {
 	private void setOnClick() {
 		gc_guest_login_cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gcGuestLoginDialog.dismiss();
 			}
 		});
 		gc_guest_login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				GcGuestRegisterTask guestTask = new GcGuestRegisterTask(mContext,
 						new GcGuestRegisterTask.GuestRegisterTaskListener() {
@@ -84,8 +85,8 @@ public class GcGuestLoginCtl {
 
 									// Codes 47 and 48 also show the server message in a blocking
 									// alert.
-									if (errorCode == 48
-											|| errorCode == 47) {
+									if (errorCode == GcSdkLite.GC_ACCOUNT_BAN
+											|| errorCode == GcSdkLite.GC_ACCOUNT_BAN_TEMP) {
 										AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 										ab.setMessage(msg).setTitle("警告").setPositiveButton("确定", null).show();
 									}

@@ -50,7 +50,7 @@ public class GcLoginActivity extends FragmentActivity{
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		});
@@ -85,6 +85,6 @@ public class GcLoginActivity extends FragmentActivity{
 			break;
 		}
 		return super.onKeyDown(keyCode, event);
-	};
+	}
 	
 }

@@ -20,6 +20,7 @@ import com.bw.bradaza.gcsdk.task.GcQuickLoginTask;
 import com.bw.bradaza.gcsdk.util.BwUserInfo;
 import com.bw.bradaza.gcsdk.util.LogUtil;
 import com.bw.bradaza.gcsdk.util.Util;
+import com.bw.bradaza.lite.GcSdkLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,12 @@ public class GcQuickLoginCtl {
     private LinearLayout layout;
 
     private boolean isPopShow = false;
-    private BwUserInfo userInfoPos;
+    private BwUserInfo selectedAccount;
     private Window window;
 
-    private ArrayList<BwUserInfo> arrayList = new ArrayList<BwUserInfo>();
-    private ArrayList<BwUserInfo> arrayList2 = new ArrayList<BwUserInfo>();
-    private List<String> proset = new ArrayList<String>();
+    private ArrayList<BwUserInfo> otherAccounts = new ArrayList<BwUserInfo>();
+    private ArrayList<BwUserInfo> savedAccounts = new ArrayList<BwUserInfo>();
+    private List<String> accountNames = new ArrayList<String>();
     private SpinerPopWindow mSpinerPopWindow;
 
     /**
@@ -83,14 +84,14 @@ public class GcQuickLoginCtl {
         startGameBtn = window.findViewById(context.getResources().getIdentifier("startGameBtn", "id", context.getPackageName()));
         gc_user_agreementBtn = window.findViewById(context.getResources().getIdentifier("gc_user_agreement", "id", context.getPackageName()));
         gc_agreement_checkBox = window.findViewById(context.getResources().getIdentifier("checkBox", "id", context.getPackageName()));
-        setonClick();
+        setOnClick();
 
         // Runs after the views are bound, because onResume needs window, layout and gc_account. It
         // may also close this dialog right away when no saved login exists.
         this.onResume();
     }
 
-    private void setonClick() {
+    private void setOnClick() {
         gc_user_agreementBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +126,7 @@ public class GcQuickLoginCtl {
                     // on status 17 the dialog is dismissed.
                     startGameBtn.setClickable(false);
 
-                    new GcQuickLoginTask(mContext, userInfoPos.getGcUserName(), userInfoPos.getGcToken(), new GcQuickLoginTask.LoginTaskListener() {
+                    new GcQuickLoginTask(mContext, selectedAccount.getGcUserName(), selectedAccount.getGcToken(), new GcQuickLoginTask.LoginTaskListener() {
                         @Override
                         public void onFinished(int status, String msg, String data) {
                             String gcAccountType = "";
@@ -134,7 +135,7 @@ public class GcQuickLoginCtl {
                                 GcAccount.getInstance().saveLoginResult(mContext, data);
                                 gc_quick_login_dialog.dismiss();
                             }
-                            else if (17 == status){
+                            else if (GcSdkLite.GC_ACCOUNT_TOKENEXPIRE == status){
                                 JSONObject loginDataJson = new JSONObject();
                                 try {
                                     loginDataJson = new JSONObject(data);
@@ -145,9 +146,9 @@ public class GcQuickLoginCtl {
                                     e.printStackTrace();
                                 }
                                 if ("account".equals(gcAccountType)){
-                                    GcTokenexpirePsdSignCtl.getInstance().init(mContext, userInfoPos.getGcUserName(), "account");
+                                    GcTokenexpirePsdSignCtl.getInstance().init(mContext, selectedAccount.getGcUserName(), "account");
                                 }else if ("phone".equals(gcAccountType)){
-                                    GcTokenexpireAuthCodeSignCtl.getInstance().init(mContext, userInfoPos.getGcUserName(), "phone");
+                                    GcTokenexpireAuthCodeSignCtl.getInstance().init(mContext, selectedAccount.getGcUserName(), "phone");
                                 }
                                 gc_quick_login_dialog.dismiss();
                             }else{
@@ -157,7 +158,7 @@ public class GcQuickLoginCtl {
                                 startGameBtn.setTextColor(Color.parseColor("#ffffff"));
                                 // Statuses 47 and 48 also raise a blocking alert. The toast is
                                 // shown for every failure status.
-                                if (48 == status || 47 == status) {
+                                if (GcSdkLite.GC_ACCOUNT_BAN == status || GcSdkLite.GC_ACCOUNT_BAN_TEMP == status) {
                                     AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
                                     ab.setMessage(msg).setTitle("警告").setPositiveButton("确定", null).show();
                                 }
@@ -177,7 +178,7 @@ public class GcQuickLoginCtl {
         // account list.
         mSpinerPopWindow = new SpinerPopWindow(mContext);
 
-        mSpinerPopWindow.refreshData(getProSet(), 0);
+        mSpinerPopWindow.refreshData(getAccountNames(), 0);
         mSpinerPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -193,19 +194,19 @@ public class GcQuickLoginCtl {
                 System.out.println("pos:" + pos);
 
                 LogUtil.i("otherloginfragment onthisitemclick");
-                if (pos >= 0 && pos <= getProSet().size()) {
-                    String value = getProSet().get(pos);
+                if (pos >= 0 && pos <= getAccountNames().size()) {
+                    String value = getAccountNames().get(pos);
                     LogUtil.i("mSpinerPopWindow pos = " + pos);
                     gc_account.setText(value);
-                    // The row position indexes arrayList directly, because getProSet builds its
-                    // rows in arrayList order. Util.addLoginInfo and refreshUserInfo then rebuild
+                    // The row position indexes otherAccounts directly, because getAccountNames builds its
+                    // rows in otherAccounts order. Util.addLoginInfo and refreshUserInfo then rebuild
                     // both lists, so the chosen account becomes the current one and leaves the
                     // dropdown.
-                    userInfoPos = arrayList.get(pos);
-                    LogUtil.i("onThisItemClick userInfo" + userInfoPos.toString());
-                    Util.addLoginInfo(mContext, userInfoPos);
+                    selectedAccount = otherAccounts.get(pos);
+                    LogUtil.i("onThisItemClick userInfo" + selectedAccount.toString());
+                    Util.addLoginInfo(mContext, selectedAccount);
                     refreshUserInfo();
-                    mSpinerPopWindow.refreshData(getProSet(), 0);
+                    mSpinerPopWindow.refreshData(getAccountNames(), 0);
                 }
             }
         });
@@ -220,15 +221,15 @@ public class GcQuickLoginCtl {
                 System.out.println("pos:" + pos);
 
                 LogUtil.i("otherloginfragment onthisitemclick");
-                if (pos >= 0 && pos <= getProSet().size()) {
-                    String value = getProSet().get(pos);
+                if (pos >= 0 && pos <= getAccountNames().size()) {
+                    String value = getAccountNames().get(pos);
                     LogUtil.i("mSpinerPopWindow pos = " + pos);
                     gc_account.setText(value);
-                    userInfoPos = arrayList.get(pos);
-                    LogUtil.i("onThisItemClick userInfo" + userInfoPos.toString());
-                    Util.addLoginInfo(mContext, userInfoPos);
+                    selectedAccount = otherAccounts.get(pos);
+                    LogUtil.i("onThisItemClick userInfo" + selectedAccount.toString());
+                    Util.addLoginInfo(mContext, selectedAccount);
                     refreshUserInfo();
-                    mSpinerPopWindow.refreshData(getProSet(), 0);
+                    mSpinerPopWindow.refreshData(getAccountNames(), 0);
                     mSpinerPopWindow.dismiss();
                 }
             }
@@ -247,9 +248,9 @@ public class GcQuickLoginCtl {
                     @Override
                     public void onFinished(int status) {
                         if (status == 0) {
-                            Util.delLoginInfo(mContext, arrayList.get(pos));
+                            Util.delLoginInfo(mContext, otherAccounts.get(pos));
                             refreshUserInfo();
-                            mSpinerPopWindow.refreshData(getProSet(), 0);
+                            mSpinerPopWindow.refreshData(getAccountNames(), 0);
                         }
 
                         mImageButton.setBackgroundResource(mContext.getResources().getIdentifier("gc_dropdown_btn", "drawable", mContext.getPackageName()));
@@ -287,7 +288,7 @@ public class GcQuickLoginCtl {
 
         mImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (isPopShow) {
                     mImageButton.setBackgroundResource(mContext.getResources().getIdentifier("gc_dropdown_btn", "drawable", mContext.getPackageName()));
                     isPopShow = false;
@@ -304,13 +305,13 @@ public class GcQuickLoginCtl {
         });
     }
 
-    private List<String> getProSet() {
-        // proset is reused and rebuilt on every call, one entry per arrayList element in the same
-        // order. A row position is therefore also an index into arrayList.
-        proset.clear();
-        for (int i = 0; i < arrayList.size(); i ++ ) {
-            String text = arrayList.get(i).getGcUserName();;
-            if ("phone".equals(arrayList.get(i).getGcAccountType())) {
+    private List<String> getAccountNames() {
+        // accountNames is reused and rebuilt on every call, one entry per otherAccounts element in the same
+        // order. A row position is therefore also an index into otherAccounts.
+        accountNames.clear();
+        for (int i = 0; i < otherAccounts.size(); i ++ ) {
+            String text = otherAccounts.get(i).getGcUserName();
+            if ("phone".equals(otherAccounts.get(i).getGcAccountType())) {
                 // mask the middle digits of phone numbers
                 char[] c = text.toCharArray();
                 for (int j = 0; j < c.length; j ++) {
@@ -321,52 +322,52 @@ public class GcQuickLoginCtl {
                     }
                 }
                 String output = String.valueOf(c);
-                proset.add(output);
+                accountNames.add(output);
             } else {
-                proset.add(text);
+                accountNames.add(text);
             }
         }
-        return proset;
+        return accountNames;
     }
 
     private void refreshUserInfo() {
         LogUtil.d("refreshUserInfo");
 
-        String ja = Util.getLoginInfo(mContext);
+        String loginInfo = Util.getLoginInfo(mContext);
 
-        arrayList.clear();
-        arrayList2.clear();
+        otherAccounts.clear();
+        savedAccounts.clear();
 
         // With no saved logins there is no account to resume. The last-login record is cleared,
         // this dialog closes and the first-login flow opens instead. The same happens when the
         // array parses but is empty.
-        if (ja.length() == 0) {
+        if (loginInfo.length() == 0) {
             Util.setLastLoginInfo(mContext, "");
             gc_quick_login_dialog.dismiss();
             GcFirstLoginCtl.getInstance().init(mContext, false);
         } else {
             try {
-                JSONArray array = new JSONArray(ja);
+                JSONArray array = new JSONArray(loginInfo);
                 LogUtil.d("initUserInfo array.length() = " + array.length());
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
-                        arrayList2.add(new BwUserInfo(array.getJSONObject(i)));
+                        savedAccounts.add(new BwUserInfo(array.getJSONObject(i)));
                     }
                 }
 
-                if (arrayList2.size() > 0) {
+                if (savedAccounts.size() > 0) {
                     // The stored list ends with the most recent login. That last entry becomes the
                     // current account shown in gc_account, and the loop copies the others newest
-                    // first. So arrayList never holds the current account, and its order matches
-                    // the dropdown rows built by getProSet.
-                    for (int i = arrayList2.size() - 2; i >= 0; i--) {
-                        arrayList.add(arrayList2.get(i));
+                    // first. So otherAccounts never holds the current account, and its order matches
+                    // the dropdown rows built by getAccountNames.
+                    for (int i = savedAccounts.size() - 2; i >= 0; i--) {
+                        otherAccounts.add(savedAccounts.get(i));
                     }
-                    // userInfoPos is the account the start button logs in with. Picking a dropdown
+                    // selectedAccount is the account the start button logs in with. Picking a dropdown
                     // row or calling refreshUserInfo again replaces it.
-                    userInfoPos = arrayList2.get(arrayList2.size() -1);
-                    if ("phone".equals(userInfoPos.getGcAccountType())) {
-                        String text = userInfoPos.getGcUserName();;
+                    selectedAccount = savedAccounts.get(savedAccounts.size() -1);
+                    if ("phone".equals(selectedAccount.getGcAccountType())) {
+                        String text = selectedAccount.getGcUserName();
                         char[] c = text.toCharArray();
 
                         for (int i = 0; i < c.length; i ++) {
@@ -380,7 +381,7 @@ public class GcQuickLoginCtl {
 
                         gc_account.setText(output);
                     } else {
-                        gc_account.setText(userInfoPos.getGcUserName());
+                        gc_account.setText(selectedAccount.getGcUserName());
                     }
                 } else {
                     Util.setLastLoginInfo(mContext, "");

@@ -19,6 +19,7 @@ import com.bw.bradaza.gcsdk.task.GcFirstLoginTask.LoginTaskListener;
 import com.bw.bradaza.gcsdk.task.GcGetSmsCodeTask;
 import com.bw.bradaza.gcsdk.task.GcGetSmsCodeTask.GcGetSmsCodeTaskListener;
 import com.bw.bradaza.gcsdk.util.TimeCount;
+import com.bw.bradaza.lite.GcSdkLite;
 
 /**
  * Dialog shown when a saved login has expired; the user re-verifies the same account with an SMS
@@ -101,22 +102,22 @@ public class GcTokenexpireAuthCodeSignCtl {
 		back_btn = (ImageButton)window.findViewById(context.getResources().getIdentifier("back_btn","id",context.getPackageName()));
 		// The countdown runs for 61050 ms in 1000 ms ticks; the extra 1050 ms lets the first
 		// displayed second be 60 rather than 59.
-		timeCount = new TimeCount(getAuthCodeBtn,(long)61050, (long)1000);
+		timeCount = new TimeCount(getAuthCodeBtn,61050, 1000);
 
-		setonClick();
+		setOnClick();
 	}
 
 	/**
 	 * 设置点击事件
 	 */
-	private void setonClick(){
+	private void setOnClick(){
 		/**
 		 * 获取验证码
 		 */
 		getAuthCodeBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Accepts only 11-digit numbers that start with 1 and whose second digit is not 1
 				// or 2; anything else is treated as not being a phone account.
 				if(null != gcUserName&&gcUserName.length()==11&&gcUserName.startsWith("1")&&(!gcUserName.substring(1,2).equals("1"))&&(!gcUserName.substring(1,2).equals("2"))){
@@ -148,7 +149,7 @@ public class GcTokenexpireAuthCodeSignCtl {
 		startGameBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				authCode = authCodeET.getText().toString().trim();
 				// Exactly 6 characters after trimming are required; getText() never returns null
 				// here, so only the length check matters.
@@ -177,7 +178,7 @@ public class GcTokenexpireAuthCodeSignCtl {
 
 								// Codes 47 and 48 get a modal warning in addition to the toast
 								// that every failure shows.
-								if(respCode==48||respCode ==47){
+								if(respCode == GcSdkLite.GC_ACCOUNT_BAN||respCode == GcSdkLite.GC_ACCOUNT_BAN_TEMP){
 									AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 									ab.setMessage(data).setTitle("警告")
 									.setPositiveButton("确定", null).show();
@@ -197,7 +198,7 @@ public class GcTokenexpireAuthCodeSignCtl {
 		psd_sign.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The password dialog is opened before this one closes, so a login dialog is on
 				// screen at all times.
 				GcTokenexpirePsdSignCtl.getInstance().init(mContext, gcUserName, gcAccountType);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.bw.bradaza.gcsdk.account.GcAccount;
 import com.bw.bradaza.gcsdk.task.GcAccountLoginTask;
 import com.bw.bradaza.gcsdk.task.GcAccountLoginTask.LoginTaskListener;
+import com.bw.bradaza.lite.GcSdkLite;
 
 /**
  * Password variant of the expired-login dialog; it shares its layout pattern and the switch
@@ -98,13 +99,13 @@ public class GcTokenexpirePsdSignCtl {
 		otherAccount = window.findViewById(context.getResources().getIdentifier("otherAccount","id",context.getPackageName()));
 		forgetPassword = (TextView)window.findViewById(context.getResources().getIdentifier("gc_forgetPassword","id",context.getPackageName()));
 		back_btn = (ImageButton)window.findViewById(context.getResources().getIdentifier("back_btn","id",context.getPackageName()));
-		setonClick();
+		setOnClick();
 	}
 
 	/**
 	 * 设置点击事件
 	 */
-	private void setonClick(){
+	private void setOnClick(){
 
 		/**
 		 * 密码可见
@@ -135,7 +136,7 @@ public class GcTokenexpirePsdSignCtl {
 		startGameBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				gcPasswordStr = password.getText().toString().trim();
 				// The trimmed password must be 6 to 16 characters long; surrounding spaces are
 				// never sent.
@@ -161,7 +162,7 @@ public class GcTokenexpirePsdSignCtl {
 
 								// Codes 47 and 48 get a modal warning in addition to the toast
 								// that every failure shows.
-								if(respCode==48||respCode ==47){
+								if(respCode == GcSdkLite.GC_ACCOUNT_BAN||respCode == GcSdkLite.GC_ACCOUNT_BAN_TEMP){
 									AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
 									ab.setMessage(data).setTitle("警告")
 									.setPositiveButton("确定", null).show();
@@ -182,7 +183,7 @@ public class GcTokenexpirePsdSignCtl {
 		phoneCode.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				GcTokenexpireAuthCodeSignCtl.getInstance().init(mContext, gcUserName, gcAccountType);
 				gc_tokenexpire_psd_sign_dialog.dismiss();
 			}

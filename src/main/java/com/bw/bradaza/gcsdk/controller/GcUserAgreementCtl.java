@@ -53,7 +53,7 @@ public class GcUserAgreementCtl {
 		Button agreementBtn = (Button)window.findViewById(context.getResources().getIdentifier("gc_agreement","id",context.getPackageName()));
 		agreementBtn.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// When data is null the dialog simply closes and no login result is saved.
 				if(data!=null){
 					GcAccount.getInstance().saveLoginResult(mContext,data);

@@ -26,7 +26,7 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
         try {
             // The dialog is only created when the context is an Activity that is not finishing;
             // otherwise mProgressDialog stays null, and later calls are guarded by the same check.
-            if (mUi && isActivityRuning()) {
+            if (mUi && isActivityRunning()) {
                 mProgressDialog = new ProgressDialog(context);
                 mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 mProgressDialog.setCancelable(false);
@@ -57,7 +57,7 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
     protected void onPreExecute() {
         super.onPreExecute();
         try {
-            if (mUi && isActivityRuning()) {
+            if (mUi && isActivityRunning()) {
                 mProgressDialog.setMessage(GcSdkLite.getInstance().getTaskText());
                 mProgressDialog.show();
             }
@@ -96,7 +96,7 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
     protected void onProgressUpdate(String... values) {
         super.onProgressUpdate(values);
         try {
-            if (mUi && values != null && values.length > 0 && isActivityRuning()) {
+            if (mUi && values != null && values.length > 0 && isActivityRunning()) {
                 mProgressDialog.setMessage(values[0]);
             }
         } catch (Exception e) {
@@ -121,17 +121,17 @@ public abstract class BwGcLoginBaseTask extends AsyncTask<String, String, String
      * A non-Activity context makes the cast fail, and the method then returns false; an
      * Application context therefore gets no dialog.
      */
-    private boolean isActivityRuning() {
-        boolean bol = false;
+    private boolean isActivityRunning() {
+        boolean running = false;
         try {
             if (!((Activity) mContext).isFinishing()) {
-                bol = true;
+                running = true;
             } else {
-                bol = false;
+                running = false;
             }
         } catch (Exception e) {
             LogUtil.e("mContext is not a Activity");
         }
-        return bol;
+        return running;
     }
 }

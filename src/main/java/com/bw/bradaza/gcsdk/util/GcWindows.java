@@ -14,7 +14,7 @@ public class GcWindows {
 
     protected static int toastWidth;
     protected static int toastHeight;
-    protected static int toastlength;
+    protected static int toastOffset;
 
     protected float screenDensity;
 
@@ -28,13 +28,13 @@ public class GcWindows {
         if (screenWidth < screenHeight) {
             toastWidth = screenWidth * 420 / 480;
             toastHeight = screenHeight * 60 / 800;
-            toastlength = screenHeight * 30 / 800;
+            toastOffset = screenHeight * 30 / 800;
         } else {
             // In landscape, for example 800x480, the width is 480, the height 60 and the offset
             // 30.
             toastWidth = screenWidth * 480 / 800;
             toastHeight = screenHeight * 60 / 480;
-            toastlength = screenHeight * 30 / 480;
+            toastOffset = screenHeight * 30 / 480;
         }
     }
 
@@ -63,7 +63,7 @@ public class GcWindows {
         textView.setText(text + "，欢迎进入游戏！");
         // The application context keeps the toast from holding a reference to the activity.
         Toast toast = new Toast(context.getApplicationContext());
-        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, toastlength);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, toastOffset);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(layout);
         toast.show();

@@ -23,9 +23,9 @@ public final class JSEncoding {
             int len = arrbyte.length;
             int n = 0;
             for (int i = 0; i < len; i++) {
-                n = (int) ((arrbyte[i] & 0xFF) >> 4);
+                n = (arrbyte[i] & 0xFF) >> 4;
                 sb.append(arr[n]);
-                n = (int) ((arrbyte[i] & 0x0F));
+                n = arrbyte[i] & 0x0F;
                 sb.append(arr[n]);
             }
             str = sb.toString();

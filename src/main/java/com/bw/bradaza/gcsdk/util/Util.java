@@ -26,7 +26,7 @@ public class Util {
 		// set reads or writes a different file.
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		LogUtil.d("setProperty name = "+name+" value ="+value);
 		SharedPreferences.Editor propEdit = propPref.edit();
 		propEdit.putString(name, value);
@@ -35,7 +35,7 @@ public class Util {
 	public static void setLastLoginInfo(Context context,String userObj ) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		LogUtil.d("setLastLoginInfo userObj = " + userObj);
 		SharedPreferences.Editor infoEdit = propPref.edit();
 		infoEdit.putString("UserLastInfo", userObj);
@@ -44,22 +44,21 @@ public class Util {
 	public static String getLastLoginInfo(Context context) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		// Returns "" when nothing was stored, never null.
-		String v = propPref.getString("UserLastInfo", "");
-		return v;
+		return propPref.getString("UserLastInfo", "");
 	}
 	public static String getLoginInfo(Context context) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		LogUtil.d("getLoginInfo SL.user= "+propPref.getString("SL.user", ""));
 		return propPref.getString("SL.user", "");
 	}
 	public static void setLoginInfo(Context context,String userObj ) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		LogUtil.d("setLoginInfo userObj= "+userObj);
 		SharedPreferences.Editor infoEdit = propPref.edit();
 		infoEdit.putString("SL.user", userObj);
@@ -72,7 +71,7 @@ public class Util {
 	public static void removeLoginInfo(Context context,BwUserInfo bwUserInfo) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String st = propPref.getString("SL.user", "");
 		
 		if (st.length() > 0) {
@@ -107,23 +106,23 @@ public class Util {
 	public static void addLoginInfo(Context context, BwUserInfo userInfo) {
 		SharedPreferences propPref = context.getSharedPreferences(
 				GcAccount.getInstance().getGid() + "UserInfo",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String st = propPref.getString("SL.user", "");
 		
 		JSONArray jArray = new JSONArray();
-		JSONArray jArray2 = new JSONArray();
+		JSONArray keptArray = new JSONArray();
 		if (st.length() > 0) {
 			LogUtil.d("addLoginInfo st = "+ st);
 			
 			try {
-				// If the stored text is not a valid array, the catch leaves jArray2 empty, so the
+				// If the stored text is not a valid array, the catch leaves keptArray empty, so the
 				// old list is replaced by this user alone.
 				jArray = new JSONArray(st);
 				for (int i = 0; i < jArray.length(); i++) {
 					BwUserInfo ui = new BwUserInfo(jArray.getJSONObject(i));
 					if (!ui.getGcOpenId().equalsIgnoreCase(
 							userInfo.getGcOpenId())) {
-						jArray2.put(jArray.getJSONObject(i));
+						keptArray.put(jArray.getJSONObject(i));
 					}
 				}
 			} catch (JSONException e) {
@@ -132,10 +131,10 @@ public class Util {
 			
 		}
 		
-		jArray2.put(userInfo.toJson());
+		keptArray.put(userInfo.toJson());
 
 		SharedPreferences.Editor infoEdit = propPref.edit();
-		infoEdit.putString("SL.user", jArray2.toString());
+		infoEdit.putString("SL.user", keptArray.toString());
 		infoEdit.commit();
 	}
 	/**
@@ -144,11 +143,11 @@ public class Util {
 	 */
 	public static void delLoginInfo(Context context, BwUserInfo userInfo) {
 		
-		SharedPreferences propPref = context.getSharedPreferences(GcAccount.getInstance().getGid()+"UserInfo", context.MODE_PRIVATE);
+		SharedPreferences propPref = context.getSharedPreferences(GcAccount.getInstance().getGid()+"UserInfo", Context.MODE_PRIVATE);
 		String st = propPref.getString("SL.user", "");
 		
 		JSONArray jArray = new JSONArray();
-		JSONArray jArray2 = new JSONArray();
+		JSONArray keptArray = new JSONArray();
 		if (st.length()>0){
 			LogUtil.d("delLoginInfo st = "+ st);
 			
@@ -157,7 +156,7 @@ public class Util {
 				for(int i=0;i<jArray.length();i++){
 					BwUserInfo ui = new BwUserInfo(jArray.getJSONObject(i));
 					if(!ui.getGcOpenId().equalsIgnoreCase(userInfo.getGcOpenId())){
-						jArray2.put(jArray.getJSONObject(i));
+						keptArray.put(jArray.getJSONObject(i));
 					}
 				}
 			} catch (JSONException e) {
@@ -167,8 +166,8 @@ public class Util {
 			SharedPreferences.Editor infoEdit = propPref.edit();	
 			// An emptied list is stored as "" rather than "[]", so the length checks in the other
 			// methods treat it as absent.
-			if(jArray2.length()>0){
-				infoEdit.putString("SL.user", jArray2.toString());
+			if(keptArray.length()>0){
+				infoEdit.putString("SL.user", keptArray.toString());
 			}else{
 				infoEdit.putString("SL.user", "");
 			}

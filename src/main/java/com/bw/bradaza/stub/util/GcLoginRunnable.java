@@ -98,7 +98,7 @@ public class GcLoginRunnable implements Runnable {
 					callback.onFinished(status == 0 ? 0 : 16, msg, jsonObject.toString());
 					// Statuses 48 and 47 also show the server message in a dialog, after the
 					// callback has already run.
-					if (status == 48 || status == 47) {
+					if (status == GcSdkLite.GC_ACCOUNT_BAN || status == GcSdkLite.GC_ACCOUNT_BAN_TEMP) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setMessage(msg).setTitle("警告").setPositiveButton("确定", null).show();
 					}
