@@ -12,7 +12,7 @@ import com.bw.bradaza.lite.GcSdkLite;
 import com.bw.bradaza.lite.task.BwActiveDataTask;
 import com.bw.bradaza.lite.task.BwInitTask;
 import com.bw.bradaza.lite.task.BwLoginDataTask;
-import com.bw.bradaza.lite.util.LogUtil2;
+import com.bw.bradaza.lite.util.LogUtil;
 import com.bw.bradaza.lite.util.PrefUtil;
 import com.bw.bradaza.stub.impl.SdkConfig;
 import com.bw.bradaza.stub.pojo.GcUserInfo;
@@ -148,8 +148,8 @@ public abstract class BradaZaSDK {
 			@Override
 			public void onFinished(final int code, String msg, String respInitExtra) {
 
-				LogUtil2.log("init return code ----->   " + code);
-				LogUtil2.log("init return respInitExtra ----->   " + respInitExtra);
+				LogUtil.log("init return code ----->   " + code);
+				LogUtil.log("init return respInitExtra ----->   " + respInitExtra);
 				if (code == 0) {
 					setInitData(respInitExtra);
 
@@ -158,7 +158,7 @@ public abstract class BradaZaSDK {
 					GcSdkLite.getInstance().setInit(true);
 
 				}else{
-					LogUtil2.log("服务器连接失败");
+					LogUtil.log("服务器连接失败");
 				}
 				callback.onFinished(0, "成功", null);
 

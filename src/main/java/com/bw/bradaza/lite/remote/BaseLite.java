@@ -6,7 +6,7 @@ import com.bw.bradaza.lite.GcSdkLite;
 import com.bw.bradaza.lite.model.CommnReq;
 import com.bw.bradaza.lite.model.CommnResp;
 import com.bw.bradaza.lite.util.LogUploader;
-import com.bw.bradaza.lite.util.LogUtil2;
+import com.bw.bradaza.lite.util.LogUtil;
 import com.bw.bradaza.lite.util.NetworkHelper;
 import com.bw.bradaza.lite.util.RequestSerializer;
 import com.bw.bradaza.lite.util.ResponseDecoder;
@@ -64,20 +64,20 @@ public abstract class BaseLite {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
 			String json = RequestSerializer.toJson(req);
-			LogUtil2.log("[REQUEST-->]" + json);
+			LogUtil.log("[REQUEST-->]" + json);
 			// The key is chosen before encoding because doMpEncode uses whichever key is current.
 			StringDigest.initKey(stringKeyType);
 			byte[] encrypted = doMpEncode(json.getBytes("UTF-8"));
 			Map<String, String> headers = new Hashtable<String, String>();
 			// 上送请求中添加语言字段
 			String language = Locale.getDefault().getLanguage() + "-" +Locale.getDefault().getCountry();
-			LogUtil2.logVerbose("Accept-Language:" + language);
+			LogUtil.logVerbose("Accept-Language:" + language);
 			headers.put("Accept-Language", language);
 			headers.put("Content-Type", "application/octet-stream");
 			
-			LogUtil2.log("[resp-->]url = " + uri);
+			LogUtil.log("[resp-->]url = " + uri);
 			int status = NetworkHelper.httpPost(uri, headers, encrypted, baos);
-			LogUtil2.log("[resp-->]status = " + status);
+			LogUtil.log("[resp-->]status = " + status);
 			// A non-200 status returns null without reading the body.
 			if(status != HttpURLConnection.HTTP_OK){
 				baos.close();
@@ -87,7 +87,7 @@ public abstract class BaseLite {
 			ResponseDecoder respDecoder = new ResponseDecoder();
 			byte[] responseBytes = respDecoder.decode(baos, stringKeyType);
 			String responseString = new String(responseBytes, "UTF-8");
-			LogUtil2.log("[RESPONSE-->]" + responseString);
+			LogUtil.log("[RESPONSE-->]" + responseString);
 
 			resp = (CommnResp) RequestSerializer.fromJson(responseString,
 					respClass);
@@ -95,7 +95,7 @@ public abstract class BaseLite {
 			mMsg = resp.getMsg();
 			baos.close();
 		} catch (Exception e) {
-			if(LogUtil2.debug)
+			if(LogUtil.debug)
 				e.printStackTrace();
 		}
 		return resp;
@@ -115,14 +115,13 @@ public abstract class BaseLite {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			String json = reqStr;
-			LogUtil2.log("[REQUEST-->]" + json);
+			LogUtil.log("[REQUEST-->]" + reqStr);
 			StringDigest.initKey(stringKeyType);
-			byte[] encrypted = doMpEncode(json.getBytes("UTF-8"));
+			byte[] encrypted = doMpEncode(reqStr.getBytes("UTF-8"));
 			Map<String, String> headers = new Hashtable<String, String>();
 			// 上送请求中添加语言字段
 			String language = Locale.getDefault().getLanguage() + "-" +Locale.getDefault().getCountry();
-			LogUtil2.logVerbose("Accept-Language:" + language);
+			LogUtil.logVerbose("Accept-Language:" + language);
 			headers.put("Accept-Language", language);
 			headers.put("Content-Type", "application/octet-stream");
 
@@ -130,7 +129,7 @@ public abstract class BaseLite {
 			// query string of its own.
 			int status = NetworkHelper.httpPost(uri + "?_t="
 					+ System.currentTimeMillis(), headers, encrypted, baos);
-			LogUtil2.log("[resp-->]status = " + status);
+			LogUtil.log("[resp-->]status = " + status);
 
 			if(status != HttpURLConnection.HTTP_OK){
 				baos.close();
@@ -139,14 +138,14 @@ public abstract class BaseLite {
 
 			byte[] plainBytes = doMpDecode(baos.toByteArray());
 			String respString = new String(plainBytes, "UTF-8");
-			LogUtil2.log("[RESPONSE-->]" + respString);
+			LogUtil.log("[RESPONSE-->]" + respString);
 
 			resp = (CommnResp) RequestSerializer.fromJson(respString, respClass);
 			mCode = resp.getErrCode();
 			mMsg = resp.getMsg();
 			baos.close();
 		} catch (Exception e) {
-			if(LogUtil2.debug)
+			if(LogUtil.debug)
 				e.printStackTrace();
 		}
 		return resp;
@@ -156,15 +155,15 @@ public abstract class BaseLite {
 	 * The primary stage's output is the input of the secondary stage.
 	 */
 	byte[] doMpEncode(byte[] plainBytes) throws GeneralSecurityException {
-		byte[] key = StringDigest.encryptPrimary(plainBytes, 0, plainBytes.length);
-		return StringDigest.encryptSecondary(key, 0, key.length);
+		byte[] primary = StringDigest.encryptPrimary(plainBytes, 0, plainBytes.length);
+		return StringDigest.encryptSecondary(primary, 0, primary.length);
 	}
 
 	/**
 	 * Runs decryptPrimary on the body, then decryptSecondary on that result.
 	 */
-	byte[] doMpDecode(byte[] plainText) throws GeneralSecurityException {
-		byte[] key = StringDigest.decryptPrimary(plainText, 0, plainText.length);
-		return StringDigest.decryptSecondary(key, 0, key.length);
+	byte[] doMpDecode(byte[] encoded) throws GeneralSecurityException {
+		byte[] primary = StringDigest.decryptPrimary(encoded, 0, encoded.length);
+		return StringDigest.decryptSecondary(primary, 0, primary.length);
 	}
 }

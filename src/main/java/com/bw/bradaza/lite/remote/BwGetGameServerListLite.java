@@ -1,6 +1,6 @@
 package com.bw.bradaza.lite.remote;
 
-import com.bw.bradaza.lite.util.LogUtil2;
+import com.bw.bradaza.lite.util.LogUtil;
 import com.bw.bradaza.lite.util.NetworkHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -36,23 +36,23 @@ public class BwGetGameServerListLite {
 			Map<String, String> headers = new Hashtable<String, String>();
 			// 上送请求中添加语言字段
 			String language = Locale.getDefault().getLanguage() + "-" +Locale.getDefault().getCountry();
-			LogUtil2.logVerbose("Accept-Language:" + language);
+			LogUtil.logVerbose("Accept-Language:" + language);
 			headers.put("Accept-Language", language);
 			headers.put("Content-Type", "application/octet-stream");
 
 			// Posts with a null body; the reply is read as-is, with no decoding step.
 			int status = NetworkHelper.httpPost(bwGetGameServerListHost, headers, null, baos);
-			LogUtil2.log("[resp-->]status = " + status);
+			LogUtil.log("[resp-->]status = " + status);
 			if(status != HttpURLConnection.HTTP_OK){
 				baos.close();
 				return serverList;
 			}
 			// Decodes the body with the platform default charset rather than explicitly as UTF-8.
 			serverList = new String(baos.toByteArray());
-			LogUtil2.log("[RESPONSE-->]" + serverList);
+			LogUtil.log("[RESPONSE-->]" + serverList);
 			baos.close();
 		} catch (Exception e) {
-			if(LogUtil2.debug)
+			if(LogUtil.debug)
 				e.printStackTrace();
 		}
 		return serverList;

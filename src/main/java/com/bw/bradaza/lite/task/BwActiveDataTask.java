@@ -22,12 +22,12 @@ public class BwActiveDataTask extends BwGcBaseTask
 	private long onDeviceTime;
 	final BwActiveDataLite activeDataLite;
 
-	public BwActiveDataTask(Context context, long onDeviceTime, String url, ActiveDataTaskListener l)
+	public BwActiveDataTask(Context context, long onDeviceTime, String url, ActiveDataTaskListener listener)
 	{
 		super(context, false);
 		this.url = url;
 		this.onDeviceTime = onDeviceTime;
-		mTaskListener = l;
+		mTaskListener = listener;
 		activeDataLite = new BwActiveDataLite();
 	}
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.bw.bradaza.lite.GcSdkLite;
-import com.bw.bradaza.lite.util.LogUtil2;
+import com.bw.bradaza.lite.util.LogUtil;
 
 /**
  * Base for SDK network tasks: runs performTask off the main thread and optionally shows a modal
@@ -26,7 +26,7 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 		{
 			// The dialog is only created for a live Activity context; with any other context mUi
 			// stays true but the dialog is never used.
-			if ((mUi) && isActivityRuning())
+			if (mUi && isActivityRunning())
 			{
 				mProgressDialog = new ProgressDialog(context);
 				mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -34,7 +34,7 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 			}
 		} catch (Exception e)
 		{
-			LogUtil2.error("new ProgressDialog error");
+			LogUtil.error("new ProgressDialog error");
 		}
 	}
 
@@ -67,7 +67,7 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 		super.onPreExecute();
 		try
 		{
-			if ((mUi) && isActivityRuning())
+			if (mUi && isActivityRunning())
 			{
 				// Each UI step repeats the running-Activity check, because the Activity can finish
 				// while the task is in flight.
@@ -76,7 +76,7 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 			}
 		} catch (Exception e)
 		{
-			LogUtil2.error("mProgressDialog.setMessage error");
+			LogUtil.error("mProgressDialog.setMessage error");
 		}
 	}
 
@@ -86,13 +86,13 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 		super.onPostExecute(arg0);
 		try
 		{
-			if ((mUi) && isActivityRuning())
+			if (mUi && isActivityRunning())
 			{
 				mProgressDialog.dismiss();
 			}
 		} catch (Exception e)
 		{
-			LogUtil2.error("onPostExecute mProgressDialog.dismiss() error");
+			LogUtil.error("onPostExecute mProgressDialog.dismiss() error");
 		}
 
 		// The listener callback is wrapped separately so a dialog failure cannot prevent it, and
@@ -112,13 +112,13 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 		super.onProgressUpdate(values);
 	    try
 		{
-			if ((mUi) && values != null && values.length > 0 && isActivityRuning())
+			if (mUi && values != null && values.length > 0 && isActivityRunning())
 			{
 				mProgressDialog.setMessage(values[0]);
 			}
 		} catch (Exception e)
 	    {
-	          LogUtil2.error("mProgressDialog.setMessage(values[0]) error");
+	          LogUtil.error("mProgressDialog.setMessage(values[0]) error");
 	     }
 	}
 
@@ -128,31 +128,31 @@ public abstract class BwGcBaseTask extends AsyncTask<String, String, String>
 		super.onCancelled();
 		try
 		{
-			if ((mUi) && isActivityRuning())
+			if (mUi && isActivityRunning())
 			{
 				mProgressDialog.dismiss();
 			}
 		} catch (Exception e)
 		{
-			LogUtil2.error("onCancelled mProgressDialog.dismiss() error");
+			LogUtil.error("onCancelled mProgressDialog.dismiss() error");
 		}
 	}
 
 	/**
 	 * Returns false for non-Activity contexts, since the cast throws and is caught.
 	 */
-	private boolean isActivityRuning()
+	private boolean isActivityRunning()
 	{
-		boolean isRuning = false;
+		boolean running = false;
 		try
 		{
-			isRuning = !((Activity) mContext).isFinishing();
+			running = !((Activity) mContext).isFinishing();
 		} catch (Exception e)
 		{
-			LogUtil2.warn("mContext is not a Activity");
+			LogUtil.warn("mContext is not a Activity");
 		}
 
-		return isRuning;
+		return running;
 	}
 
 }

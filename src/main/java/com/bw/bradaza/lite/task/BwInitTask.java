@@ -30,12 +30,12 @@ public class BwInitTask extends BwGcBaseTask
 	protected String performTask(String... params)
 	{
 		int code = -1;
-		// params[0] must be the channel id; calling execute with no arguments fails and yields
+		// params[0] must be the data type; calling execute with no arguments fails and yields
 		// code -1.
-		String channelId = params[0];
+		String dataType = params[0];
 		try
 	    {
-	    	code = bwInitLite.init(context, channelId);
+	    	code = bwInitLite.init(context, dataType);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

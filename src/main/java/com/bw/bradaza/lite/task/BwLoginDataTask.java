@@ -32,7 +32,7 @@ public class BwLoginDataTask extends BwGcBaseTask
 	 * execute params.
 	 */
 	public BwLoginDataTask(Context context, String gameServerId, String roleId, String roleName, int userLevel, int vipLevel,
-			long onlineTime, String url, LoginDataTaskListener l)
+			long onlineTime, String url, LoginDataTaskListener listener)
 	{
 		super(context, false);
 		this.url = url;
@@ -42,7 +42,7 @@ public class BwLoginDataTask extends BwGcBaseTask
 		this.onlineTime = onlineTime;
 		this.roleId = roleId;
 		this.roleName = roleName;
-		mTaskListener = l;
+		mTaskListener = listener;
 		loginDataLite = new BwLoginDataLite();
 	}
 

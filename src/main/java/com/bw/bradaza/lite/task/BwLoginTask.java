@@ -41,15 +41,15 @@ public class BwLoginTask extends BwGcBaseTask
 	{
 		// This sets the dialog text on the main thread before the request starts.
 		publishProgress(GcSdkLite.getInstance().getTaskText());
-		String callbackUrl = params[0];
-		String channelId = params[1];
-		// params are callbackUrl, channelId and rst in that order, all three required.
-		String rst = params[2];
+		String channelUserId = params[0];
+		String channelType = params[1];
+		// params are channelUserId, channelType and channelServerVersion in that order, all three required.
+		String channelServerVersion = params[2];
 		
 		int code = -1;
         try
         {
-        	code = bwlogin.login(callbackUrl, channelId, rst, extra);
+        	code = bwlogin.login(channelUserId, channelType, channelServerVersion, extra);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

@@ -29,14 +29,14 @@ public class BwLogoutTask extends BwGcBaseTask
 	protected String performTask(String... params)
 	{
 		publishProgress(GcSdkLite.getInstance().getTaskText());
-		// params are logoutUrl then gcOpenId.
-		String logoutUrl = params[0];
-		String gcOpenId = params[1];
+		// params are channelUserId then channelType.
+		String channelUserId = params[0];
+		String channelType = params[1];
 		int code = -1;
         
 		try
 	    {
-	    	code = bwlogout.logout(logoutUrl, gcOpenId);
+	    	code = bwlogout.logout(channelUserId, channelType);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

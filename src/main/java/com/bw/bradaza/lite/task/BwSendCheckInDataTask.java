@@ -40,7 +40,7 @@ public class BwSendCheckInDataTask extends BwGcBaseTask {
     protected String performTask(String... params) {
         // The caller must pass the user name as the first parameter, otherwise this throws before
         // any request is made.
-        String gcUsername = params[0];
+        String dataUrl = params[0];
         GameCommonDataInfo gameCommonDataInfo = new GameCommonDataInfo();
         gameCommonDataInfo.serverId = this.serverId;
         gameCommonDataInfo.roleLevel = this.roleLevel;
@@ -49,7 +49,7 @@ public class BwSendCheckInDataTask extends BwGcBaseTask {
         // Stays -1 when the send throws, so the listener still gets a code rather than nothing.
         int retCode = -1;
         try {
-            retCode = sendCheckInDataLite.sendCheckInData(gcUsername,checkLabel,checkDays,gameCommonDataInfo);
+            retCode = sendCheckInDataLite.sendCheckInData(dataUrl,checkLabel,checkDays,gameCommonDataInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

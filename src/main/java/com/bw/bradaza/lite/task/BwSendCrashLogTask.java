@@ -28,12 +28,12 @@ public class BwSendCrashLogTask extends BwGcBaseTask{
 
     @Override
     protected String performTask(String... params) {
-        String gcOpenId = params[0];
+        String crashUrl = params[0];
         
         // A thrown send leaves -1, which is still turned into a string for the listener.
         int retCode = -1;
         try {
-            retCode = sendLogLite.sendCrashLog(gcOpenId, crashLog);
+            retCode = sendLogLite.sendCrashLog(crashUrl, crashLog);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class BwSendEventDataTask extends BwGcBaseTask {
 
     @Override
     protected String performTask(String... params) {
-        String gcUsername = params[0];
+        String dataUrl = params[0];
         // A fresh info object is built per run, so the task fields are copied at send time, not at
         // construction.
         GameCommonDataInfo gameCommonDataInfo = new GameCommonDataInfo();
@@ -54,7 +54,7 @@ public class BwSendEventDataTask extends BwGcBaseTask {
         // Stays -1 when the send throws, so callers should treat -1 as a failure code.
         int retCode = -1;
         try {
-            retCode = sendEventDataLite.sendEventData(gcUsername, eventId, eventType, eventData, gameCommonDataInfo);
+            retCode = sendEventDataLite.sendEventData(dataUrl, eventId, eventType, eventData, gameCommonDataInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class BwSendItemDataTask extends BwGcBaseTask {
 
     @Override
     protected String performTask(String... params) {
-        String gcUsername = params[0];
+        String dataUrl = params[0];
         // Only server, role and the two levels go into the shared info; the item fields travel as
         // separate arguments.
         GameCommonDataInfo gameCommonDataInfo = new GameCommonDataInfo();
@@ -62,7 +62,7 @@ public class BwSendItemDataTask extends BwGcBaseTask {
         // Stays -1 if the send throws; the exception is only printed.
         int retCode = -1;
         try {
-            retCode = sendItemDataLite.sendItemData(gcUsername, action, item, itemNumber,price, missionId,trueCurrency, gameCommonDataInfo);
+            retCode = sendItemDataLite.sendItemData(dataUrl, action, item, itemNumber,price, missionId,trueCurrency, gameCommonDataInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

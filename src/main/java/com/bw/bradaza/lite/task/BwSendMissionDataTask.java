@@ -48,7 +48,7 @@ public class BwSendMissionDataTask extends BwGcBaseTask {
 
     @Override
     protected String performTask(String... params) {
-        String gcUsername = params[0];
+        String dataUrl = params[0];
         // Built on each run from the stored fields; the mission values are passed to the sender
         // directly.
         GameCommonDataInfo gameCommonDataInfo = new GameCommonDataInfo();
@@ -60,7 +60,7 @@ public class BwSendMissionDataTask extends BwGcBaseTask {
         // Stays -1 if the send throws, so a failed request still reaches the listener.
         int retCode = -1;
         try {
-            retCode = sendMissionDataLite.sendMissionData(gcUsername, missionId, action, reason, payMoney, currencyType, gameCommonDataInfo);
+            retCode = sendMissionDataLite.sendMissionData(dataUrl, missionId, action, reason, payMoney, currencyType, gameCommonDataInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class BwSendVCDataTask extends BwGcBaseTask {
 
     @Override
     protected String performTask(String... params) {
-        String gcUsername = params[0];
+        String dataUrl = params[0];
         // A new info object is filled on each run from the stored role fields.
         GameCommonDataInfo gameCommonDataInfo = new GameCommonDataInfo();
         gameCommonDataInfo.serverId = this.serverId;
@@ -53,7 +53,7 @@ public class BwSendVCDataTask extends BwGcBaseTask {
         // Stays -1 if the send throws; the exception is printed and not rethrown.
         int retCode = -1;
         try {
-            retCode = sendVCDataLite.sendVCData(gcUsername, currencyAmount, reason, gameCommonDataInfo);
+            retCode = sendVCDataLite.sendVCData(dataUrl, currencyAmount, reason, gameCommonDataInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -21,7 +21,7 @@ public class BwSendPayFailLogUtil {
             // The result of the send is ignored.
             BwSendPayFailLogTask sendPayFailLogTask = new BwSendPayFailLogTask(activity, payFailLog, new BwSendPayFailLogTask.SendPayFailLogTaskListener() {
                 @Override
-                public void onFinished(int code , String infor) {
+                public void onFinished(int code, String msg) {
 
                 }
             });

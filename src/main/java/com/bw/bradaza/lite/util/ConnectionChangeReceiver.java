@@ -33,7 +33,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
             }
         }
         if (isConnected){
-            LogUtil2.info("------------> Network is ok");
+            LogUtil.info("------------> Network is ok");
             // The listener is called on every connectivity broadcast, including repeats of the
             // same state.
             listener.onFinish(true);

@@ -67,7 +67,7 @@ public class NetworkHelper {
 	}
 	
 	public static int httpGet(String uri, Map<String,String> headers, OutputStream responseStream) {
-		LogUtil2.debug("Ready for HTTP/GET: " + uri);
+		LogUtil.debug("Ready for HTTP/GET: " + uri);
 		HttpGet httpRequest = new HttpGet(uri);
 		if (headers != null) {
 			for (String key : headers.keySet()) {
@@ -79,7 +79,7 @@ public class NetworkHelper {
 	}
 	
 	public static int httpPost(String uri, Map<String,String> headers, byte[] postData, OutputStream responseStream) {
-		LogUtil2.debug("Ready for HTTP/POST: " + uri);
+		LogUtil.debug("Ready for HTTP/POST: " + uri);
 
 		// Stays -1 when the call throws, so -1 means no HTTP status was obtained.
 		int code = -1;
@@ -102,14 +102,14 @@ public class NetworkHelper {
 		Request request = new Request.Builder().post(body).addHeader("Connection", "close").url(uri).build();
 
 		try {
-			Response call = okHttpClient.newCall(request).execute();
-			String content = call.body().string();
+			Response response = okHttpClient.newCall(request).execute();
+			String content = response.body().string();
 
 			// The body is written as bytes in the platform default charset. It is read whole into
 			// memory before writing.
 			responseStream.write(content.getBytes());
 
-			code = call.code();
+			code = response.code();
 		} catch (SocketTimeoutException e) {
 			Log.i("BradaZa","ontask rerun: "+e.getCause());
 			// On timeout, queued calls are cancelled and pooled connections are dropped, so a
@@ -146,7 +146,7 @@ public class NetworkHelper {
 		if (info != null && info.isAvailable()) {
 			type = info.getType();
 			apn = info.getExtraInfo();
-			LogUtil2.debug("Active connectivity details: type=" + type +
+			LogUtil.debug("Active connectivity details: type=" + type +
 					", extra=" + info.getExtraInfo() +
 					", more=[" + info + "]");
 			return true;
@@ -154,7 +154,7 @@ public class NetworkHelper {
 		
 		type = -1;
 		apn = null;
-		LogUtil2.info("No active connectivity available.");
+		LogUtil.info("No active connectivity available.");
 		return false;
 	}
 	
@@ -176,8 +176,7 @@ public class NetworkHelper {
 			try {
 				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-				int i = wifiInfo.getIpAddress();
-				ipaddress = int2ip(i);
+				ipaddress = int2ip(wifiInfo.getIpAddress());
 			} catch (Exception e) {}
 		}else if(type == 0){
 			try {
@@ -188,7 +187,7 @@ public class NetworkHelper {
 					if (enumIpAddr.hasMoreElements()) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-							ipaddress = inetAddress.getHostAddress().toString();
+							ipaddress = inetAddress.getHostAddress();
 							break;
 						}
 					}
@@ -207,29 +206,29 @@ public class NetworkHelper {
 		setProxy(httpClient);
 		HttpProtocolParams.setUseExpectContinue(httpClient.getParams(), false);
 
-		// 0xFFFFFFFF is -1 as an int. It is returned unchanged when execute() throws, so callers
-		// see -1 when no status line was received.
-		int statusCode = 0xFFFFFFFF;
+		// Returned unchanged when execute() throws, so callers see -1 when no status line was
+		// received.
+		int statusCode = -1;
 		InputStream inputS = null;
 		try{
 			HttpResponse httpResponse = httpClient.execute(request);
 			statusCode = httpResponse.getStatusLine().getStatusCode();
-			LogUtil2.debug("HTTP Status: " + statusCode);
+			LogUtil.debug("HTTP Status: " + statusCode);
 
 			HttpEntity entity = httpResponse.getEntity();
 			Header cEnc = entity.getContentEncoding();
-			LogUtil2.debug("Response content-encoding: " + (cEnc != null ? cEnc.getValue() : ""));
-		    LogUtil2.debug("Response content-length: " + entity.getContentLength());
+			LogUtil.debug("Response content-encoding: " + (cEnc != null ? cEnc.getValue() : ""));
+		    LogUtil.debug("Response content-length: " + entity.getContentLength());
 		    inputS = entity.getContent();
 
 		    String contentEncoding = null;
 		    if (cEnc != null)
 		        contentEncoding = cEnc.getValue();
 		    long count = dumpResponseEntity(inputS, responseStream, contentEncoding);
-		    LogUtil2.debug("Response bytes received: " + count);
+		    LogUtil.debug("Response bytes received: " + count);
 		}catch (Exception e){
 			e.printStackTrace();
-			LogUtil2.error(e.getMessage());
+			LogUtil.error(e.getMessage());
 		}finally {
 			try {
 				if (inputS != null)inputS.close();
@@ -241,7 +240,7 @@ public class NetworkHelper {
 	private static void setProxy(DefaultHttpClient httpClient) {
 		// No proxy is set on WiFi (type 1) or when no network is found. Otherwise the system
 		// default proxy host and port are applied when one is defined.
-		if (!checkConnectivity() || NetworkHelper.getNetwork() == 1) {
+		if (!checkConnectivity() || getNetwork() == 1) {
 			return;
 		}
 
@@ -250,7 +249,7 @@ public class NetworkHelper {
 		if (host != null) {
 			int port = Proxy.getDefaultPort();
 			HttpHost proxy = new HttpHost(host, port);
-			LogUtil2.debug("Use proxy: " + proxy);
+			LogUtil.debug("Use proxy: " + proxy);
 			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 		}
 	}

@@ -11,7 +11,7 @@ import okhttp3.Response;
 public class RequestInterceptor implements Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
-		LogUtil2.debug("[intercept-->]" + chain.request().url());
+		LogUtil.debug("[intercept-->]" + chain.request().url());
 		return chain.proceed(chain.request());
 	}
 }

@@ -44,7 +44,7 @@ public final class SDKHelper {
 	static String deviceId="0_0";
 	static Map<String, String> infos = new HashMap<String, String>();
 	public static final String GCDEVICEID_PATH="gcDeviceId";
-	static JSONObject device_Info;
+	static JSONObject deviceInfo;
 	
 	@SuppressLint("WrongConstant")
 	public static void init(Context context) {
@@ -54,9 +54,9 @@ public final class SDKHelper {
 		
 		tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try{ 
-			int x =ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-			LogUtil2.info("sdkhelper permissionCheck-read_phone_state ----->   "+x);
-			if (x != PackageManager.PERMISSION_GRANTED) {
+			int permissionState =ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+			LogUtil.info("sdkhelper permissionCheck-read_phone_state ----->   "+permissionState);
+			if (permissionState != PackageManager.PERMISSION_GRANTED) {
 				String[] permission={Manifest.permission.READ_PHONE_STATE};
 				// The permission request does not wait for an answer. getDeviceId() runs right
 				// away and may throw, which leaves imei as "0".
@@ -76,7 +76,7 @@ public final class SDKHelper {
 			e.printStackTrace(); 
 		} 
 		
-		mac = getm();
+		mac = readWlanMac();
 		if (androidId == null || androidId.length() == 0) {
 			androidId = "0";
 		}
@@ -89,12 +89,12 @@ public final class SDKHelper {
 		}
 		// Depends on NetworkHelper having already run a connectivity check. An unknown type leaves
 		// network as null.
-		int network_t=NetworkHelper.getNetwork();
-		if (network_t==-1){
+		int networkType=NetworkHelper.getNetwork();
+		if (networkType==-1){
 			network="无网络连接";
-		} else if (network_t== 1) {
+		} else if (networkType== 1) {
 			network="WIFI";
-		} else if (network_t== 0) {
+		} else if (networkType== 0) {
 		    network="GPRS";				
 		}
 		ip = NetworkHelper.getLocalIpAddress(context);
@@ -116,35 +116,35 @@ public final class SDKHelper {
 			e.printStackTrace();
 		}
 		
-		String storedDeviceId=PrefUtil.getPref((Activity) context,GCDEVICEID_PATH,GCDEVICEID_PATH);
+		String storedDeviceId=PrefUtil.getPref(context,GCDEVICEID_PATH,GCDEVICEID_PATH);
 		// A stored id is reused so deviceId stays fixed across runs even if IMEI or Android ID
 		// change. A new id has the form imei_androidId, for example "0_abc123".
 		if (storedDeviceId==null||storedDeviceId==""){
             deviceId=imei+"_"+androidId;
-            PrefUtil.savePref((Activity) context,deviceId,GCDEVICEID_PATH, GCDEVICEID_PATH);
+            PrefUtil.savePref(context,deviceId,GCDEVICEID_PATH, GCDEVICEID_PATH);
         }else{
 			deviceId=storedDeviceId;
 		}
 		resolution=getMobileResolution();
 		infos=collectDeviceInfo(contextRef.get());
-		device_Info=getDeviceIdJson(infos);
+		deviceInfo=getDeviceIdJson(infos);
 		System.out.println("deviceId:"+deviceId);
-		// Runs after collectDeviceInfo, so device_Info is filled before it is logged.
-		if (LogUtil2.debugEnabled) {
-			LogUtil2.info("IMEI: " + imei);
-			LogUtil2.info("IMSI: " + imsi);
-			LogUtil2.info("AndroidID: " + androidId);
-			LogUtil2.info("mac: " + mac);
-			LogUtil2.info("version: " + version);
-			LogUtil2.info("model: " + model);
-			LogUtil2.info("deviceinfo: " + device_Info.toString());
+		// Runs after collectDeviceInfo, so deviceInfo is filled before it is logged.
+		if (LogUtil.debugEnabled) {
+			LogUtil.info("IMEI: " + imei);
+			LogUtil.info("IMSI: " + imsi);
+			LogUtil.info("AndroidID: " + androidId);
+			LogUtil.info("mac: " + mac);
+			LogUtil.info("version: " + version);
+			LogUtil.info("model: " + model);
+			LogUtil.info("deviceinfo: " + deviceInfo.toString());
 		}
 	}
 	
 	/**
 	 * Reads the hardware address of the wlan0 interface as upper-case hex, or "0" if unavailable.
 	 */
-	private static String getm(){
+	private static String readWlanMac(){
 		String address = "0";
 		
 		try {
@@ -251,8 +251,8 @@ public final class SDKHelper {
 		return infos;
 	}
 
-	public static JSONObject getDevice_Info() {
-		return device_Info;
+	public static JSONObject getDeviceInfo() {
+		return deviceInfo;
 	}
 
 	private static String getMobileResolution(){
@@ -262,14 +262,8 @@ public final class SDKHelper {
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
-		int width = metrics.widthPixels;
-		int height = metrics.heightPixels;
-		int hei = height;
-		int wid = width;
 		// Formatted as height*width in real pixels, for example "1920*1080".
-		String reso=hei+"*"+wid;
-
-		return reso;
+		return metrics.heightPixels + "*" + metrics.widthPixels;
 	}
 
 	static JSONObject getDeviceIdJson(Map<String, String> infosMap) {
@@ -282,10 +276,10 @@ public final class SDKHelper {
 				jsonObject.put(key,value);
 			}catch (Exception e){
 
-			};
+			}
 		}
 		return jsonObject;
-	};
+	}
 	static Map<String, String> collectDeviceInfo(Context ctx) {
 		
 		try {
@@ -330,7 +324,7 @@ public final class SDKHelper {
 				result = "0";
 			}
 			if (!result.equalsIgnoreCase(imsi)) {
-				LogUtil2.info("IMSI(NEW): " + result);
+				LogUtil.info("IMSI(NEW): " + result);
 				imsi = result;
 			}
 		} catch (Exception e) {

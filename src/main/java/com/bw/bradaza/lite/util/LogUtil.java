@@ -2,7 +2,7 @@ package com.bw.bradaza.lite.util;
 
 import android.util.Log;
 
-public class LogUtil2 {
+public class LogUtil {
 	private static final String SDK_LOG = "GCSDKLITE";
 	/**
 	 * Stack traces of failed requests are printed while this is true.
