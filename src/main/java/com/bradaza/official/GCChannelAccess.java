@@ -146,11 +146,11 @@ public class GCChannelAccess extends GCChannelBaseAccess {
     }
 
     @Override
-    public void channelLogout(Activity activity , final GCChannelLogoutCalback gcLogoutCalback) {
+    public void channelLogout(Activity activity , final GCChannelLogoutCalback gcLogoutCallback) {
         GCOfficial.getInstance().startLogout(activity);
         // Success is reported right after startLogout is called, without waiting for any SDK
         // result.
-        gcLogoutCalback.onSuccess(null);
+        gcLogoutCallback.onSuccess(null);
     }
 
     /**
@@ -170,10 +170,10 @@ public class GCChannelAccess extends GCChannelBaseAccess {
     };
 
     @Override
-    public void channelSetFloatLogoutCallback(GCChannelLogoutCalback gcLogoutCalback) {
-        super.channelSetFloatLogoutCallback(gcLogoutCalback);
+    public void channelSetFloatLogoutCallback(GCChannelLogoutCalback gcLogoutCallback) {
+        super.channelSetFloatLogoutCallback(gcLogoutCallback);
         // Kept here as well because mHand reads this field rather than the base class copy.
-        floatLogoutCallback = gcLogoutCalback;
+        floatLogoutCallback = gcLogoutCallback;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class PDPushExternalReceiver extends BroadcastReceiver {
 			            	if (serverJobId != null)
 			            	{
 			            		try {			                    	
-									int serverJobIdInt = Integer.parseInt(serverJobId);
+									Integer.parseInt(serverJobId);
 			            		} catch (NumberFormatException nfe) {
 		
 			                    }

@@ -59,14 +59,14 @@ public class PDScreenRecorder {
         mSystemRecorder.setVideoQuality(Recorder.LevelVideoQuality.LEVEL_HIGH);
         mSystemRecorder.setMinDuration(2000);
         //load cache folder
-        final String CacheFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Golf/Recorder/Watch/Video";
-        File file = new File(CacheFolder);
+        final String cacheFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Golf/Recorder/Watch/Video";
+        File file = new File(cacheFolder);
         if (!file.exists()) {
             // The mkdirs result is not checked, so the recorder may be given a folder that could
             // not be created.
             file.mkdirs();
         }
-        mSystemRecorder.setCacheFolder(CacheFolder);
+        mSystemRecorder.setCacheFolder(cacheFolder);
         mSystemRecorder.setForceSoftwareEncoding(false, false);
     }
 
@@ -103,9 +103,9 @@ public class PDScreenRecorder {
      * throws.
      */
     public String getRecorderFilePath(){
-        System.out.print("getRecorderFilePath mSystemRecorder :" + (mSystemRecorder == null ? false : true));
+        System.out.print("getRecorderFilePath mSystemRecorder :" + (mSystemRecorder != null));
         try {
-            System.out.print("mSystemRecorder.lastVideo() :" + (mSystemRecorder.lastVideo() == null ? false : true));
+            System.out.print("mSystemRecorder.lastVideo() :" + (mSystemRecorder.lastVideo() != null));
             if (mSystemRecorder.lastVideo() != null){
                 return mSystemRecorder.lastVideo().getLocalPath();
             }

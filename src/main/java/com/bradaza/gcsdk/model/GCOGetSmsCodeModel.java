@@ -39,9 +39,9 @@ public class GCOGetSmsCodeModel {
      * 调用获取短信验证码接口
      *
      * @param sendParams
-     * @param GCODataCallbackInterface
+     * @param dataCallback
      */
-    public void getSmsCodeRequest(JsonObject sendParams, final GCODataCallbackInterface GCODataCallbackInterface) {
+    public void getSmsCodeRequest(JsonObject sendParams, final GCODataCallbackInterface dataCallback) {
 
         // The JSON params are encoded with the communication key before sending, and the same key
         // is passed to the HTTP helper below, so both sides must use the same key.
@@ -54,14 +54,14 @@ public class GCOGetSmsCodeModel {
                     public void onFailed(String errorString) {
                         // Failures and successes pass straight through unchanged; the raw response
                         // string is parsed by the presenter, not here.
-                        GCODataCallbackInterface.onFailed(errorString);
+                        dataCallback.onFailed(errorString);
 
                     }
 
                     @Override
                     public void onSuccess(String dataJsonString) {
 
-                        GCODataCallbackInterface.onSuccess(dataJsonString);
+                        dataCallback.onSuccess(dataJsonString);
 
                     }
                 });

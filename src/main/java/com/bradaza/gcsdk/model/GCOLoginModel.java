@@ -47,9 +47,9 @@ public class GCOLoginModel {
     /**
      * 快速登录 发送网络请求
      * @param sendParams
-     * @param GCODataCallbackInterface
+     * @param dataCallback
      */
-    public void sendQuickLoginRequest(JsonObject sendParams, final GCODataCallbackInterface GCODataCallbackInterface) {
+    public void sendQuickLoginRequest(JsonObject sendParams, final GCODataCallbackInterface dataCallback) {
 
         // Params are serialized to JSON and then encoded with the communication key; that key is
         // also handed to asyncPostByteData, so the two must stay in step.
@@ -62,14 +62,14 @@ public class GCOLoginModel {
                     public void onFailed(String errorString) {
                         // Callbacks run on whatever thread the HTTP helper uses, so callers that
                         // touch views must switch to the UI thread themselves.
-                        GCODataCallbackInterface.onFailed(errorString);
+                        dataCallback.onFailed(errorString);
 
                     }
 
                     @Override
                     public void onSuccess(String dataJsonString) {
 
-                        GCODataCallbackInterface.onSuccess(dataJsonString);
+                        dataCallback.onSuccess(dataJsonString);
 
                     }
                 });
@@ -80,9 +80,9 @@ public class GCOLoginModel {
      * 首次登录
      *
      * @param sendParams
-     * @param GCODataCallbackInterface
+     * @param dataCallback
      */
-    public void sendFirstLoginRequest(JsonObject sendParams, final GCODataCallbackInterface GCODataCallbackInterface) {
+    public void sendFirstLoginRequest(JsonObject sendParams, final GCODataCallbackInterface dataCallback) {
 
         byte[] byteData = GCParamsUtil.enParams(GCOSysConfig.COMMUNICAT_KEY, GCGsonHelper.gson().toJson(sendParams));
 
@@ -92,7 +92,7 @@ public class GCOLoginModel {
                 false, new GCOHttpResultCallback() {
                     @Override
                     public void onFailed(String errorString) {
-                        GCODataCallbackInterface.onFailed(errorString);
+                        dataCallback.onFailed(errorString);
 
 
                     }
@@ -100,7 +100,7 @@ public class GCOLoginModel {
                     @Override
                     public void onSuccess(String dataJsonString) {
 
-                        GCODataCallbackInterface.onSuccess(dataJsonString);
+                        dataCallback.onSuccess(dataJsonString);
 
                     }
                 });
@@ -111,9 +111,9 @@ public class GCOLoginModel {
      * 账号登录 发送网络请求
      *
      * @param sendParams
-     * @param GCODataCallbackInterface
+     * @param dataCallback
      */
-    public void sendAccountLoginRequest(JsonObject sendParams, final GCODataCallbackInterface GCODataCallbackInterface) {
+    public void sendAccountLoginRequest(JsonObject sendParams, final GCODataCallbackInterface dataCallback) {
 
         byte[] byteData = GCParamsUtil.enParams(GCOSysConfig.COMMUNICAT_KEY, GCGsonHelper.gson().toJson(sendParams));
 
@@ -123,7 +123,7 @@ public class GCOLoginModel {
                 false, new GCOHttpResultCallback() {
                     @Override
                     public void onFailed(String errorString) {
-                        GCODataCallbackInterface.onFailed(errorString);
+                        dataCallback.onFailed(errorString);
 
 
                     }
@@ -131,7 +131,7 @@ public class GCOLoginModel {
                     @Override
                     public void onSuccess(String dataJsonString) {
 
-                        GCODataCallbackInterface.onSuccess(dataJsonString);
+                        dataCallback.onSuccess(dataJsonString);
 
                     }
                 });
@@ -142,9 +142,9 @@ public class GCOLoginModel {
      * 游客登录 发送网络请求
      *
      * @param sendParams
-     * @param GCODataCallbackInterface
+     * @param dataCallback
      */
-    public void sendGuestRegisterRequest(JsonObject sendParams, final GCODataCallbackInterface GCODataCallbackInterface) {
+    public void sendGuestRegisterRequest(JsonObject sendParams, final GCODataCallbackInterface dataCallback) {
 
         byte[] byteData = GCParamsUtil.enParams(GCOSysConfig.COMMUNICAT_KEY, GCGsonHelper.gson().toJson(sendParams));
 
@@ -154,7 +154,7 @@ public class GCOLoginModel {
                 false, new GCOHttpResultCallback() {
                     @Override
                     public void onFailed(String errorString) {
-                        GCODataCallbackInterface.onFailed(errorString);
+                        dataCallback.onFailed(errorString);
 
 
                     }
@@ -162,7 +162,7 @@ public class GCOLoginModel {
                     @Override
                     public void onSuccess(String dataJsonString) {
 
-                        GCODataCallbackInterface.onSuccess(dataJsonString);
+                        dataCallback.onSuccess(dataJsonString);
 
                     }
                 });

@@ -107,10 +107,10 @@ public class GCOLoginPresenter extends GCOBasePresenter {
 
 		try {
 			jo = new JSONObject(userInfo);
-			final GCOUserInfo bwUserInfo1 = new GCOUserInfo(jo);
+			final GCOUserInfo storedUserInfo = new GCOUserInfo(jo);
 			JsonObject quickLoginJsonParams = super.makePublicParams();
-			quickLoginJsonParams.addProperty("gcToken", bwUserInfo1.getGcToken());
-			quickLoginJsonParams.addProperty("gcUserName", bwUserInfo1.getGcUserName());
+			quickLoginJsonParams.addProperty("gcToken", storedUserInfo.getGcToken());
+			quickLoginJsonParams.addProperty("gcUserName", storedUserInfo.getGcUserName());
 			// Only the stored token and user name are sent, with no password, so the server
 			// decides whether the saved session is still valid.
 			quickLoginJsonParams.addProperty("ip", GCNetworkUtil.getIPAddress(true));
@@ -150,12 +150,12 @@ public class GCOLoginPresenter extends GCOBasePresenter {
 
 								if("account".equals(gcAccountType)){
 
-									GCOTokenexpirePsdSignView.getInstance().init(context, bwUserInfo1.getGcUserName(), "account");
+									GCOTokenexpirePsdSignView.getInstance().init(context, storedUserInfo.getGcUserName(), "account");
 									gcoViewDismiss(gcoBaseView,status);
 
 								}else if("phone".equals(gcAccountType)){
 
-									GCOTokenexpireAuthCodeSignView.getInstance().init(context, bwUserInfo1.getGcUserName(), "phone");
+									GCOTokenexpireAuthCodeSignView.getInstance().init(context, storedUserInfo.getGcUserName(), "phone");
 									gcoViewDismiss(gcoBaseView,status);
 								}
 
