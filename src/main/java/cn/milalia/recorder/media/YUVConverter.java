@@ -12,7 +12,7 @@ public final class YUVConverter {
 	/** native转换器句柄 */
 	private static final long nativeHandle = nativeNew();
 	/** 临时缓存区域 */
-	private static ByteBuffer ts = null;
+	private static ByteBuffer tempI420 = null;
 	
 	/**
 	 * 按最大帧尺寸分配临时缓存区域
@@ -21,15 +21,15 @@ public final class YUVConverter {
 		// The shared scratch buffer is sized for the largest frame level, so any supported frame
 		// fits as I420.
 		Recorder.LevelMaxFrameSize[] values = Recorder.LevelMaxFrameSize.values();
-		int s = 0;
+		int maxPixels = 0;
 		for (Recorder.LevelMaxFrameSize size : values) {
-			if (s < size.getPixels()) {
-				s = size.getPixels();
+			if (maxPixels < size.getPixels()) {
+				maxPixels = size.getPixels();
 			}
 		}
 		// Pixels * 3 / 2 bytes is one I420 frame of that pixel count.
-		ts = ByteBuffer.allocateDirect(s * 3 / 2);
-		ts.position(0);
+		tempI420 = ByteBuffer.allocateDirect(maxPixels * 3 / 2);
+		tempI420.position(0);
 	}
 	
 	private static native long nativeNew();
@@ -80,10 +80,10 @@ public final class YUVConverter {
 	 * @param tmpCache 临时存取区域，如果设置会以该区域实现方向变换
 	 */
 	public static void convertRgb565ToNv12(Buffer inputRgb, Buffer outYuv, int width, int height, int stride, Buffer tmpCache) {
-		convertRgb565ToI420(inputRgb, ts, width, height, stride, tmpCache);
-		// Every NV12/NV21 path goes through the static ts buffer, so concurrent calls overwrite
+		convertRgb565ToI420(inputRgb, tempI420, width, height, stride, tmpCache);
+		// Every NV12/NV21 path goes through the static tempI420 buffer, so concurrent calls overwrite
 		// each other's data.
-		i420ToNv12(nativeHandle, ts, outYuv, width, height < 0 ? -height : height);
+		i420ToNv12(nativeHandle, tempI420, outYuv, width, height < 0 ? -height : height);
 	}
 	
 	/**
@@ -96,8 +96,8 @@ public final class YUVConverter {
 	 * @param tmpCache 临时存取区域，如果设置会以该区域实现方向变换
 	 */
 	public static void convertRgb565ToNv21(Buffer inputRgb, Buffer outYuv, int width, int height, int stride, Buffer tmpCache) {
-		convertRgb565ToI420(inputRgb, ts, width, height, stride, tmpCache);
-		i420ToNv21(nativeHandle, ts, outYuv, width, height < 0 ? -height : height);
+		convertRgb565ToI420(inputRgb, tempI420, width, height, stride, tmpCache);
+		i420ToNv21(nativeHandle, tempI420, outYuv, width, height < 0 ? -height : height);
 	}
 	
 	/**
@@ -134,10 +134,10 @@ public final class YUVConverter {
 	 * @param tmpCache 临时存取区域，如果设置会以该区域实现方向变换
 	 */
 	public static void convertRgbaToNv12(Buffer inputRgb, Buffer outYuv, int width, int height, int stride, Buffer tmpCache) {
-		convertRgbaToI420(inputRgb, ts, width, height, stride, tmpCache);
+		convertRgbaToI420(inputRgb, tempI420, width, height, stride, tmpCache);
 		// The height sign only chooses the rotation path; the final conversion always uses its
 		// absolute value.
-		i420ToNv12(nativeHandle, ts, outYuv, width, height < 0 ? -height : height);
+		i420ToNv12(nativeHandle, tempI420, outYuv, width, height < 0 ? -height : height);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public final class YUVConverter {
 	 * @param tmpCache 临时存取区域，如果设置会以该区域实现方向变换
 	 */
 	public static void convertRgbaToNv21(Buffer inputRgb, Buffer outYuv, int width, int height, int stride, Buffer tmpCache) {
-		convertRgbaToI420(inputRgb, ts, width, height, stride, tmpCache);
-		i420ToNv21(nativeHandle, ts, outYuv, width, height < 0 ? -height : height);
+		convertRgbaToI420(inputRgb, tempI420, width, height, stride, tmpCache);
+		i420ToNv21(nativeHandle, tempI420, outYuv, width, height < 0 ? -height : height);
 	}
 }

@@ -47,8 +47,8 @@ public class ShareModule implements PublicMemberKeeper {
         }
         ShareSDKWrapper.oneKeyShare(hashMap, new ShareCallback(context) {
             @Override
-            public final void onComplete(String platform, int i, HashMap<String, Object> stringObjectHashMap) {
-                super.onComplete(platform, i, stringObjectHashMap);
+            public final void onComplete(String platform, int action, HashMap<String, Object> result) {
+                super.onComplete(platform, action, result);
                 try {
                     //分享视频id
                     String videoid = null;
@@ -59,7 +59,7 @@ public class ShareModule implements PublicMemberKeeper {
                         videoid = path.substring(indx + 1);
                     }
                     //分享用户ID
-                    String shareplatform = (ShareSDKWrapper.getUserID(platform));
+                    String shareplatform = ShareSDKWrapper.getUserID(platform);
                     //分享参数
                     Hashon hashon = new Hashon();
                     // The map is serialised after the share completes, so it records exactly the
@@ -97,8 +97,8 @@ public class ShareModule implements PublicMemberKeeper {
         }
         ShareSDKWrapper.share(platform, hashMap, new ShareCallback(context) {
             @Override
-            public final void onComplete(String platform, int i, HashMap<String, Object> stringObjectHashMap) {
-                super.onComplete(platform, i, stringObjectHashMap);
+            public final void onComplete(String platform, int action, HashMap<String, Object> result) {
+                super.onComplete(platform, action, result);
                 try {
                     //分享视频id
                     String shareid = null;
@@ -107,7 +107,7 @@ public class ShareModule implements PublicMemberKeeper {
                         shareid = path.substring(indx + 1);
                     }
                     //分享用户ID
-                    String shareplatform = (ShareSDKWrapper.getUserID(platform));
+                    String shareplatform = ShareSDKWrapper.getUserID(platform);
                     //分享参数
                     Hashon hashon = new Hashon();
                     String shareparams = hashon.fromHashMap(hashMap);
